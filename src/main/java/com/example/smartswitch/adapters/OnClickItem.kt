@@ -1,0 +1,8 @@
+package com.example.smartswitch.adapters
+
+/**
+ * Single-method callback reporting a tapped item's adapter position.
+ */
+interface OnClickItem {
+    fun onClick(position: Int)
+}

@@ -1,0 +1,30 @@
+package com.example.smartswitch.classes
+
+import com.example.smartswitch.interfaces.ConnectionCallback
+import com.example.smartswitch.utils.Constants
+import java.net.ServerSocket
+import java.net.Socket
+
+class Server(
+    private val connectionCallback: ConnectionCallback
+) : Thread() {
+    var serverSocket: ServerSocket? = null
+    var socket: Socket? = null
+    private val TAG = javaClass.canonicalName
+    override fun run() {
+        try {
+
+            serverSocket?.reuseAddress = true
+            serverSocket = ServerSocket(8080)
+            // Blocks this thread until one peer connects; only that first connection is published
+            // to Sockets, before onSuccess is called.
+            socket = serverSocket!!.accept()
+            Sockets.setSocket(socket!!)
+            connectionCallback.onSuccess()
+        } catch (e: Exception) {
+             Constants.errorMsg = e.message.toString()
+            connectionCallback.onFailure()
+        }
+    }
+}
+// create a server
