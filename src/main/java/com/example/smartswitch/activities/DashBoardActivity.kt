@@ -96,7 +96,7 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
 
     /**
      * The type goes to the next screen both as an extra and through Constants.user and
-     * Constants.phoneClone.
+     * Constants.isPhoneClone.
      */
     private fun openNext(type: String) {
         startActivity(
@@ -105,7 +105,7 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
                 .putExtra("type", type)
         )
         Constants.user = type
-        Constants.phoneClone = true
+        Constants.isPhoneClone = true
     }
 
     override fun myPermissionCaseHandlerResult(permissionCases: PermissionCases) {

@@ -169,7 +169,7 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
         startActivity(Intent(this, SelectConnectionActivity::class.java)
             .putExtra("isPhoneClone", false)
             .putExtra("type", userType))
-        Constants.phoneClone = false
+        Constants.isPhoneClone = false
         Constants.user = userType
     }
 

@@ -23,8 +23,7 @@ import com.example.smartswitch.utils.Constants.allDocumentsPathList
 import com.example.smartswitch.utils.Constants.allImagesPathList
 import com.example.smartswitch.utils.Constants.allVideosPathList
 import com.example.smartswitch.utils.Constants.pathListToTransfer
-import com.example.smartswitch.utils.Constants.phoneClone
-import com.example.smartswitch.utils.Constants.user
+import com.example.smartswitch.utils.Constants
 import com.example.smartswitch.utils.LoadAllData
 import com.example.smartswitch.utils.Utils
 import com.example.smartswitch.utils.Utils.showToast
@@ -95,8 +94,8 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
         )
         // Records clone mode and the role ("sender") in shared Constants state after launching the
         // connection screen.
-        phoneClone =true
-        user = type
+        Constants.isPhoneClone =true
+        Constants.user = type
     }
 
     private fun initDialog() {

@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
         startActivity(Intent(this, SelectConnectionActivity::class.java).putExtra("isPhoneClone", true).putExtra("type", type))
         // startActivity only queues the launch, so these flags are already set when the next
         // activity is created.
-        Constants.phoneClone = true
+        Constants.isPhoneClone = true
         Constants.user = type
     }
 

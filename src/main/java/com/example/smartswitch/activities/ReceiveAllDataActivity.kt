@@ -109,7 +109,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
         }
         // Shows the cancel dialog whenever the ViewModel reports true, including a value
         // re-delivered after recreation.
-        viewModel.isCanceled.observe(this) {
+        viewModel.isCanceled().observe(this) {
             if (it) {
                 receivingCancledDialog()
             }
@@ -165,7 +165,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             )
             binding.progressBarRe.max = 100
             // Observe percentage value changes from ViewModel
-            viewModel.percentageValue.observe(this@ReceiveAllDataActivity) { percentage ->
+            viewModel.getPercentageValue().observe(this@ReceiveAllDataActivity) { percentage ->
                 binding.progressBarRe.progress = percentage
                 binding.tvPercentage.text = "$percentage %"
                 binding.tvTotalFilesTransfer.text =
@@ -182,7 +182,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             }
 
             // Observe isCanceled state
-            viewModel.isCanceled.observe(this@ReceiveAllDataActivity) { isCanceled ->
+            viewModel.isCanceled().observe(this@ReceiveAllDataActivity) { isCanceled ->
                 if (isCanceled) {
                     // Handle cancellation logic
                     receivingCancledDialog()
@@ -196,7 +196,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
         try {
             // Close errors are swallowed so that navigation to the dashboard still happens.
             // finishAffinity also removes the activities below this one.
-            Sockets.socket?.close()
+            Sockets.getSocket()?.close()
             Constants.hotSpotReservation = null
         } catch (e: Exception) {
         }
@@ -333,7 +333,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             Log.e(TAG, "ReceiveFilesThread: run")
             createFolders()
 
-            val socket = Sockets.socket
+            val socket = Sockets.getSocket()
             isReceiving = true
             if (socket != null) {
                 Log.e(TAG, "ReceiveFilesThread: if (mSocket != null)")
@@ -687,8 +687,8 @@ class ReceiveAllDataActivity : AppCompatActivity() {
 
             yes.setOnClickListener {
                 dialog.dismiss()
-                if (Sockets.socket != null) {
-                    Sockets.socket!!.close()
+                if (Sockets.getSocket() != null) {
+                    Sockets.getSocket()!!.close()
                 }
 
                 Constants.hotSpotReservation = null
@@ -727,8 +727,8 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             yes.setOnClickListener {
                 dialog.dismiss()
 
-                if (Sockets.socket != null) {
-                    Sockets.socket!!.close()
+                if (Sockets.getSocket() != null) {
+                    Sockets.getSocket()!!.close()
                 }
                 Constants.hotSpotReservation = null
 
@@ -770,7 +770,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             yes.setOnClickListener {
                 dialog.dismiss()
                 try {
-                    Sockets.socket!!.close()
+                    Sockets.getSocket()!!.close()
                 } catch (e: Exception) {
                 }
 
@@ -794,7 +794,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             cancelDialog()
         } else {
             try {
-                Sockets.socket!!.close()
+                Sockets.getSocket()!!.close()
             } catch (e: Exception) {
             }
             Constants.hotSpotReservation = null

@@ -103,8 +103,8 @@ class SendAllFilesActivity : AppCompatActivity() {
 
                 // Order matters: close the socket and drop the hotspot reservation before leaving.
                 // finishAffinity also removes activities below this one in the task.
-                if (Sockets.socket != null) {
-                    Sockets.socket?.close()
+                if (Sockets.getSocket() != null) {
+                    Sockets.getSocket()?.close()
                 }
 
                 Constants.hotSpotReservation = null
@@ -155,8 +155,8 @@ class SendAllFilesActivity : AppCompatActivity() {
     }
 
     private fun closeSocketAndNavigateToDashboard() {
-        if (Sockets.socket != null) {
-            Sockets.socket?.close()
+        if (Sockets.getSocket() != null) {
+            Sockets.getSocket()?.close()
         }
 
         Constants.hotSpotReservation = null
@@ -186,7 +186,7 @@ class SendAllFilesActivity : AppCompatActivity() {
      */
     @Throws(IOException::class)
     fun sendApkFile(apkFile: File) {
-        val outputStream = (Sockets.socket?.getOutputStream())
+        val outputStream = (Sockets.getSocket()?.getOutputStream())
         DataOutputStream(outputStream).writeUTF("APK")
         DataOutputStream(outputStream).writeUTF(apkFile.name)
         val file = apkFile
@@ -238,7 +238,7 @@ class SendAllFilesActivity : AppCompatActivity() {
             val totalSizeInMB = bytesToMB(totalSizeInBytes)
             Log.e(TAG, "run_totalSizeInMB: $totalSizeInBytes")
             isSending = true
-            val socket: java.net.Socket? = Sockets.socket
+            val socket: java.net.Socket? = Sockets.getSocket()
 
             if (socket != null) {
                 try {
@@ -451,7 +451,7 @@ class SendAllFilesActivity : AppCompatActivity() {
 
                 Constants.hotSpotReservation = null
 
-                Sockets.socket!!.close()
+                Sockets.getSocket()!!.close()
 
 
                 startActivity(Intent(this@SendAllFilesActivity, DashBoardActivity::class.java))
@@ -495,8 +495,8 @@ class SendAllFilesActivity : AppCompatActivity() {
 
                 dialog.dismiss()
 
-                if (Sockets.socket != null) {
-                    Sockets.socket?.close()
+                if (Sockets.getSocket() != null) {
+                    Sockets.getSocket()?.close()
                 }
 
                 Constants.hotSpotReservation = null

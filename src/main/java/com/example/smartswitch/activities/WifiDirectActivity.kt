@@ -141,7 +141,7 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
         // The shared socket is closed before discovery so a previous transfer connection does not
         // stay open during a new scan.
         CoroutineScope(Dispatchers.IO).launch {
-            Sockets.socket?.close()
+            Sockets.getSocket()?.close()
             p2pManager.discoverPeers(p2pChannel, object : WifiP2pManager.ActionListener {
                 override fun onSuccess() {
                     Log.e(TAG, "Success")
@@ -263,7 +263,7 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
         binding.progressBarWifi.visibility = View.VISIBLE
         disconnectWifiDirectIfConnected()
         try {
-            Sockets.socket!!.close()
+            Sockets.getSocket()!!.close()
         } catch (_: Exception) {
         }
         // The position comes from mArrayList, which is filled in the same order as devicesList in

@@ -36,12 +36,12 @@ class ContactsAdapter(val context: Context, val arrayList: ArrayList<ModelContac
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = arrayList[position]
-        // An empty number string throws here, because substring(0,1) needs at least one character.
-        val sub = data.number.substring(0,1)
+        // An empty name string throws here, because substring(0,1) needs at least one character.
+        val sub = data.name.substring(0,1)
         val subn = sub.uppercase()
         holder.tvimg.text = subn
-        holder.tvName.text = data.number
-        holder.tvNumber.text = data.name.toString()
+        holder.tvName.text = data.name
+        holder.tvNumber.text = data.number
 
         Glide.with(context).load(data.imgUrl).into(holder.circularImg)
         // Both states are set explicitly because recycled holders keep the checkbox state of the

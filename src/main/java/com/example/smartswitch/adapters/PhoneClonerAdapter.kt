@@ -43,7 +43,7 @@ class PhoneClonerAdapter (private val context: Context, private val arrayList: A
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.binding.tvName.text = arrayList[position].type
         // The label comes from listNames by position, not from the item's own type.
-        holder.binding.tvFiles.text = arrayList[position].filesCounts + " "+ listNames[position]
+        holder.binding.tvFiles.text = arrayList[position].filesCounts.toString() + " "+ listNames[position]
 
         Glide.with(context)
             .load(

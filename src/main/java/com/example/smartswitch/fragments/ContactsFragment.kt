@@ -201,7 +201,7 @@ class ContactsFragment : Fragment() {
                             while (phoneCursor.moveToNext()) {
                                 val phoneNumber =
                                     phoneCursor.getString(phoneCursor.getColumnIndex(PHONE_NUMBER))
-                                contacts.add(ModelContacts(name ,phoneNumber ,"","","",false))
+                                contacts.add(ModelContacts(phoneNumber ,name ,"","","",false))
                             }
                         }
                         phoneCursor?.close()
@@ -249,7 +249,7 @@ class ContactsFragment : Fragment() {
                                 // One entry is added per phone number, so a contact with two
                                 // numbers shows up twice. imgUrl holds the uppercased first letter
                                 // of the name, not a URL.
-                                contacts.add(ModelContacts(name ,phoneNumber ,"",imgUrl,"",false))
+                                contacts.add(ModelContacts(phoneNumber ,name ,"",imgUrl,"",false))
                             }
                         }
                     }

@@ -204,7 +204,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
             super.run()
             Log.e(TAG, "ReceiveFilesThread: run")
             createFolders()
-            val mSocket = Sockets.socket
+            val mSocket = Sockets.getSocket()
             if (mSocket != null) {
                 Log.e(TAG, "ReceiveFilesThread: if (mSocket != null)")
                 try {
@@ -236,7 +236,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                 try {
                                     Log.e(TAG, "ReceiveFilesThread: if (filePath == Contacts)")
                                     val contacts = objInputStream.readObject() as ArrayList<ModelContacts>
-                                    createSingleVCardForAllContacts(contacts, contacts[0].number)
+                                    createSingleVCardForAllContacts(contacts, contacts[0].name)
                                     if (totalFilesSizes == 0L){
                                         percentageTotal = 100
                                     }

@@ -58,7 +58,7 @@ class SendViewModel(
             }
             bytesToMB(totalSizeInBytes)
             Log.e(TAG, "run_totalSizeInMB: $totalSizeInBytes")
-            val socket = Sockets.socket
+            val socket = Sockets.getSocket()
 
             // With no socket nothing is sent, and isSending stays true.
             socket?.let {
