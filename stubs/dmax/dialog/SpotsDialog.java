@@ -3,6 +3,7 @@ package dmax.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,9 +20,9 @@ public class SpotsDialog extends AlertDialog {
         TextView text = new TextView(getContext());
         text.setText(message);
         text.setPadding(pad, 0, 0, 0);
+        text.setGravity(Gravity.CENTER_VERTICAL);
         row.addView(text, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        text.setGravity(android.view.Gravity.CENTER_VERTICAL);
         setView(row);
         setCancelable(cancelable);
     }
