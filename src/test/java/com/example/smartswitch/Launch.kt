@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The README's start command: starts the launcher activity as the launcher would, prints what it
@@ -23,10 +22,7 @@ class Launch {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
-        val storage = ShadowEnvironment.addExternalDir("storage")
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
-        // Android knows which package runs under the app's uid; Robolectric must be told.
-        shadowOf(context.packageManager).setPackagesForUid(context.applicationInfo.uid, context.packageName)
+        TestSupport.device()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
             .asSubclass(android.app.Activity::class.java), launch).setup().get()
