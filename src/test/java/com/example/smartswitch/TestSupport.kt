@@ -28,6 +28,8 @@ object TestSupport {
 
     fun device(): File {
         val storage = ShadowEnvironment.addExternalDir("storage")
+        storage.deleteRecursively()
+        storage.mkdirs()
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
         Constants.pathListToTransfer.clear()

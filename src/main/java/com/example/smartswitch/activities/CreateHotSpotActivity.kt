@@ -414,6 +414,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
 
     override fun onFailure() {
         CoroutineScope(Dispatchers.Main).launch {
+            refreshDialog()
         }
     }
 

@@ -136,7 +136,7 @@ class SendAllFilesActivity : AppCompatActivity() {
             if (percentValue == 100) {
                 binding.progressBar.progress = 100
                 binding.tvCancel.text = "Home"
-                binding.tvSend.text = "Data Received"
+                binding.tvSend.text = "Data Sent"
                 binding.tvSendSucessful.visibility = View.VISIBLE
                 binding.cvProgress.visibility = View.INVISIBLE
                 binding.cardView6.visibility = View.INVISIBLE

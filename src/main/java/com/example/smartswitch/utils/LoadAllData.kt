@@ -179,9 +179,9 @@ class LoadAllData(private val context: Context, var isSelected: Boolean) {
                         // The queued entry is the package name plus ".apk", e.g. "a.b.c" becomes
                         // "a.b.c.apk", not a file path.
                         Constants.pathListToTransfer.add(packageInfo.packageName + ".apk")
-                        // One fixed package entry is removed after every add, so it never stays in
+                        // This app's own entry is removed after every add, so it never stays in
                         // the transfer list even when selected.
-                        Constants.pathListToTransfer.remove("com.smartswitch.phoneclone.transferdata.sharefiles.clonephone.apk")
+                        Constants.pathListToTransfer.remove(context.packageName + ".apk")
                         Log.d("TAG", "getAllApps: ${Constants.pathListToTransfer}")
                     }
 
