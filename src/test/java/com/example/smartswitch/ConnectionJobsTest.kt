@@ -49,7 +49,7 @@ class ConnectionJobsTest {
 
         @Implementation
         protected fun requestPeers(c: WifiP2pManager.Channel?, l: WifiP2pManager.PeerListListener) =
-            l.onPeersAvailable(WifiP2pDeviceList(ArrayList(listOf("Pixel", "Galaxy").mapIndexed { i, n ->
+            l.onPeersAvailable(WifiP2pDeviceList(ArrayList(listOf("Phone A", "Phone B").mapIndexed { i, n ->
                 WifiP2pDevice().apply { deviceName = n; deviceAddress = "02:00:00:00:00:0$i" } })))
     }
 
@@ -227,7 +227,7 @@ class ConnectionJobsTest {
         val spec = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
         rv.measure(spec, spec)
         rv.layout(0, 0, 1000, 1000)
-        assertEquals(setOf("Pixel", "Galaxy"), (0..1).map { (rv.getChildAt(it) as TextView).text.toString() }.toSet())
+        assertEquals(setOf("Phone A", "Phone B"), (0..1).map { (rv.getChildAt(it) as TextView).text.toString() }.toSet())
         rv.getChildAt(1).performClick()
         TestSupport.idle()
         val ch = WifiDirectActivity::class.java.getDeclaredField("p2pChannel").apply { isAccessible = true }.get(a)
