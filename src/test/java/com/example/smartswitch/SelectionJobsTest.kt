@@ -26,6 +26,7 @@ import com.example.smartswitch.activities.ShowHistoryActivity
 import com.example.smartswitch.utils.Constants
 import com.example.smartswitch.utils.LoadAllData
 import com.example.smartswitch.utils.Utils
+import dmax.dialog.SpotsDialog
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
@@ -121,6 +123,7 @@ class SelectionJobsTest {
         val v = a.window.decorView
         assertEquals(listOf("75%", "Free Space\n1 GB", "Used Space\n3 GB"),
             listOf(text(v, R.id.tv_percentage), text(v, R.id.tv_free_storage), text(v, R.id.tv_used_storage)))
+        assertEquals("75%", v.findViewById<View>(R.id.progress).contentDescription)
         assertEquals(LoadDataForPhoneCloneActivity::class.java.name, next(a, R.id.btn_send)!!.component!!.className)
         val rec = next(a, R.id.btn_receive)!!
         assertEquals(SelectConnectionActivity::class.java.name, rec.component!!.className)
@@ -133,6 +136,9 @@ class SelectionJobsTest {
     fun phoneCloneSelection() {
         val a = Robolectric.buildActivity(LoadDataForPhoneCloneActivity::class.java).setup().get()
         waitFor { a.isDataLoaded }
+        val wait = ShadowDialog.getLatestDialog()
+        val shown = ArrayList<View>().also { wait.window!!.decorView.findViewsWithText(it, "Please wait", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(wait is SpotsDialog && shown.isNotEmpty() && !wait.isShowing)
         val v = a.window.decorView
         assertEquals(listOf("0%", "Free Space\n0 B"), listOf(text(v, R.id.tv_percentage), text(v, R.id.tv_free_storage)))
         assertEquals(setOf("/dcim/p.jpg", path("Movies/a.mp4"), path("Music/b.mp3"), path("Docs/c.pdf"),
