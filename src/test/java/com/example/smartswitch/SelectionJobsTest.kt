@@ -212,6 +212,14 @@ class SelectionJobsTest {
         assertEquals("555", Utils.allContacts3.single().number)
         list.tap(0, R.id.cb_select)
         assertTrue(paths.isEmpty() && Utils.allContacts3.isEmpty())
+        contacts.findViewById<View>(R.id.tv_select_select).performClick()
+        assertEquals(listOf("Contacts"), paths)
+        assertTrue(Utils.allContacts3.single().run { number == "555" && name == "ann" && isSelect })
+        list.tap(0, R.id.cb_select)
+        assertTrue(paths.isEmpty() && Utils.allContacts3.isEmpty())
+        list.tap(0, R.id.cb_select)
+        contacts.findViewById<View>(R.id.check_box2).performClick()
+        assertTrue(paths.isEmpty() && Utils.allContacts3.isEmpty())
     }
 
     @Test

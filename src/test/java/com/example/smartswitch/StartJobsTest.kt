@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -24,6 +25,7 @@ import com.example.smartswitch.activities.ShowHistoryActivity
 import com.example.smartswitch.activities.SplashActivity
 import com.example.smartswitch.activities.SubscriptionActivity
 import com.example.smartswitch.activities.UserConsentActivity
+import com.example.smartswitch.ads.AppOpenAdPack.AppOpenManagerSplash
 import com.example.smartswitch.billing.PrefUtil
 import com.example.smartswitch.utils.Constants
 import java.time.Duration
@@ -92,12 +94,18 @@ class StartJobsTest {
 
     @Test
     fun splashShowsStartAfterAdFailsAndPrivacyLinks() {
+        AppOpenManagerSplash.isTimeUpSplash = false
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         assertTrue(splash.application is BaseApp)
         TestSupport.idle()
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.btn_start).visibility)
         assertEquals(View.INVISIBLE, splash.findViewById<View>(R.id.progressBar).visibility)
+        assertFalse(AppOpenManagerSplash.isTimeUpSplash)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.btn_start).visibility)
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.progressBar).visibility)
+        assertTrue(AppOpenManagerSplash.isTimeUpSplash)
 
         click(splash, R.id.tv_privacy_policy)
         click(splash, R.id.tv_privacy_policy)

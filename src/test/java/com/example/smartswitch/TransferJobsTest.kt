@@ -192,32 +192,32 @@ class TransferJobsTest {
         closeables += client.socket
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         closeables += server.socket!!
-        server.serverSocket!!.close()
+        assertTrue(server.serverSocket!!.isClosed)
         return server.socket!! to client.socket
     }
 
     @Test
     fun wireFormatMovesFilesAndContactsOverServerAndClient() {
-        val jpg = file("photo.jpg", 3000)
+        val jpg = file("IMG_0002.JPG", 3000)
         val pdf = file("paper.pdf", 5000)
         val apk = file("base.apk", 2000)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.demo.notes"
             applicationInfo = ApplicationInfo().apply {
-                packageName = "com.demo.notes"; sourceDir = apk.path; nonLocalizedLabel = "Notes"
+                packageName = "com.demo.notes"; sourceDir = apk.path; nonLocalizedLabel = "Notes.io"
             }
         })
         Utils.allContacts3.addAll(listOf(
             ModelContacts("111 222", "Ann", "", "A", "", true),
             ModelContacts("333 444", "Bob", "", "B", "", true)))
-        Constants.pathListToTransfer.addAll(listOf(jpg.path, "com.demo.notes.apk", pdf.path, "Contacts"))
+        Constants.pathListToTransfer.addAll(listOf(jpg.path, "Contacts", "com.demo.notes.apk", pdf.path))
         val (sent, received) = transfer(connect())
         assertEquals(100f, sent.percentagetotal)
         assertNotEquals(true, sent.isCanceled.value)
         assertNotEquals(true, received.isCanceled().value)
-        assertArrayEquals(jpg.readBytes(), saved("Images", "photo.jpg").readBytes())
+        assertArrayEquals(jpg.readBytes(), saved("Images", "IMG_0002.JPG").readBytes())
         assertArrayEquals(pdf.readBytes(), saved("Documents", "paper.pdf").readBytes())
-        assertArrayEquals(apk.readBytes(), saved("Apps", "Notes.apk").readBytes())
+        assertArrayEquals(apk.readBytes(), saved("Apps", "Notes.io.apk").readBytes())
         val vcf = saved("vcard", "Ann.vcf").readText()
         assertTrue(vcf.contains("FN:Ann") && vcf.contains("TEL:111 222"))
         assertTrue(vcf.contains("FN:Bob") && vcf.contains("TEL:333 444"))

@@ -88,6 +88,7 @@ class SplashActivity : AppCompatActivity() {
             binding.progressBar.visibility = View.GONE
         } else {
             loadAds()
+            startLoop()
         }
 
         binding.btnStart.setOnClickListener {

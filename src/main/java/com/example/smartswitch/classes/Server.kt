@@ -19,6 +19,8 @@ class Server(
             // Blocks this thread until one peer connects; only that first connection is published
             // to Sockets, before onSuccess is called.
             socket = serverSocket!!.accept()
+            // Frees port 8080 for the next session; the accepted socket stays open.
+            serverSocket!!.close()
             Sockets.setSocket(socket!!)
             connectionCallback.onSuccess()
         } catch (e: Exception) {

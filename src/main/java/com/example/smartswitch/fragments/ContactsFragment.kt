@@ -305,12 +305,16 @@ class ContactsFragment : Fragment() {
     }
 
      /**
-      * Only the isSelect flags in contactList change here. allContacts3 and pathListToTransfer
-      * keep whatever the single-item clicks put in them.
+      * Select All stores a selected copy of every contact, as a single click does, and queues
+      * "Contacts" once when there are any; Unselect All empties both.
       */
      fun updateSelection(isSelected: Boolean) {
+        Utils.allContacts3.clear()
+        Constants.pathListToTransfer.remove("Contacts")
         if (isSelected){
             contactList.forEach { it.isSelect = true }
+            contactList.mapTo(Utils.allContacts3) { ModelContacts(it.number,it.name,it.path,it.imgUrl,it.type,true) }
+            if (Utils.allContacts3.isNotEmpty()) Constants.pathListToTransfer.add("Contacts")
             adapter.notifyDataSetChanged()
         }else{
             contactList.forEach { it.isSelect = false }

@@ -248,7 +248,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                 Log.e(TAG, "ReceiveFilesThread: else 1st")
                                 val fileName = dataInputStream.readUTF()
                                 Log.e(TAG, "ReceiveFilesThreadtest : ${fileName}  ${i}")
-                                val extension = getFileExtension(fileName)
+                                val extension = if (filePath.endsWith(".apk")) "apk" else getFileExtension(fileName).lowercase()
                                 Log.e(TAG, "ReceiveFilesThread extension: $extension")
                                 when {
                                     IMAGES_EXTENSIONS.contains(extension) -> {

@@ -37,6 +37,8 @@ class SendViewModel(
         override fun run() {
             super.run()
             isSending = true
+            // Sending the contacts ends the loop on both sides, so they go last.
+            if (Constants.pathListToTransfer.remove("Contacts")) Constants.pathListToTransfer.add("Contacts")
             val allFilePath = mutableListOf<File>()
             // pathListToTransfer is read here and again in the send loop, so it must not change
             // while the thread runs.
