@@ -245,7 +245,7 @@ class ConnectionJobsTest {
         val a = wifiDirect("sender", true)
         serveAndConnect()
         opened(SendAllFilesActivity::class.java, next(a))
-        assertTrue(a.isFinishing)
+        waitFor { a.isFinishing.takeIf { it } }
     }
 
     @Test
