@@ -171,11 +171,64 @@ class TransferJobsTest {
         side.close()
         val vm = ViewModelProvider(activity)[RecieveViewModel::class.java]
         until { vm.isCanceled().value == true }
+        assertFalse(saved("Images", "a.png").exists())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.yes).performClick()
         assertTrue(activity.toDashboard())
         assertTrue(peer.isClosed)
+    }
+
+    @Test
+    fun receiveScreenStopsRedrawingOnceDestroyed() {
+        Sockets.setSocket(pair().second)
+        val controller = Robolectric.buildActivity(ReceiveAllDataActivity::class.java).setup()
+        val vm = ViewModelProvider(controller.get())[RecieveViewModel::class.java]
+        controller.destroy()
+        vm.percentageTotal = 42
+        repeat(50) { TestSupport.idle(); Thread.sleep(10) }
+        assertNotEquals("42 %", controller.get().text(R.id.tv_percentage))
+    }
+
+    private fun receive(write: ObjectOutputStream.() -> Unit): RecieveViewModel {
+        val (side, peer) = pair()
+        ObjectOutputStream(side.getOutputStream()).apply { write(); flush() }
+        side.close()
+        val receiver = RecieveViewModel(app)
+        Sockets.setSocket(peer)
+        receiver.ReceiveFilesThread().apply { start(); join(10000) }
+        TestSupport.idle()
+        return receiver
+    }
+
+    @Test
+    fun receiverKeepsEveryEntryInItsFolder() {
+        val jpg = ByteArray(3000) { it.toByte() }
+        val received = receive {
+            writeInt(3); writeLong(3100)
+            writeUTF("/x/notes.md"); writeUTF("notes.md"); writeLong(100); write(ByteArray(100))
+            writeUTF("/x/evil.jpg"); writeUTF("../evil.jpg"); writeLong(3000); write(jpg)
+            writeUTF("Contacts"); writeObject(arrayListOf(ModelContacts("111", "../Ann", "", "A", "", true)))
+        }
+        assertNotEquals(true, received.isCanceled().value)
+        assertArrayEquals(jpg, saved("Images", "evil.jpg").readBytes())
+        assertTrue(saved("vcard", "Ann.vcf").exists())
+        assertFalse(File(storage, "Smart Switch Sapient/evil.jpg").exists())
+        assertFalse(File(storage, "Smart Switch Sapient/Ann.vcf").exists())
+    }
+
+    @Test
+    fun emptyContactsCompleteAndDeadStreamsReportCancel() {
+        val empty = receive { writeInt(1); writeLong(0); writeUTF("Contacts"); writeObject(ArrayList<ModelContacts>()) }
+        assertEquals(100, empty.percentageTotal)
+        assertNotEquals(true, empty.isCanceled().value)
+        assertEquals(true, receive {}.isCanceled().value)
+        val sender = SendViewModel(app)
+        Sockets.setSocket(pair().first.apply { close() })
+        sender.TransferFilesThread().apply { start(); join(10000) }
+        TestSupport.idle()
+        assertEquals(true, sender.isCanceled.value)
+        assertFalse(sender.isSending)
     }
 
     private fun connect(): Pair<Socket, Socket> {

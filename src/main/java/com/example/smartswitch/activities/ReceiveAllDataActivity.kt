@@ -35,6 +35,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectStreamClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
     var isReceiving = false
     var isReceivingCanceled = false
     private lateinit var viewModel: RecieveViewModel
+    private var uiLoop: Job? = null
 
     private var isPhoneClone = true
 
@@ -101,8 +103,8 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             }
         }
         // Re-reads percentageTotal and pushes it to the views on the main thread. The loop has no
-        // exit condition and runs for the life of the process.
-        CoroutineScope(Dispatchers.IO).launch {
+        // exit condition of its own; onDestroy cancels it.
+        uiLoop = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
                 updateUIWithPercentageValue(viewModel.percentageTotal)
             }
@@ -342,8 +344,8 @@ class ReceiveAllDataActivity : AppCompatActivity() {
 
                     // Deserialization is restricted to the class names in contactClassNames. Any
                     // other name aborts readObject with InvalidClassException before that class is
-                    // loaded, and the Contacts branch only logs it. Adding a field type to
-                    // ModelContacts means adding its class name to that set.
+                    // loaded, and the Contacts branch logs it and fails the entry. Adding a field
+                    // type to ModelContacts means adding its class name to that set.
                     val objInputStream = object : ObjectInputStream(socket.getInputStream()) {
                         override fun resolveClass(desc: ObjectStreamClass): Class<*> {
                             // The match is on the exact binary name, so subclasses and array types
@@ -409,15 +411,16 @@ class ReceiveAllDataActivity : AppCompatActivity() {
                                     break
                                 } catch (e: Exception) {
                                     Log.e(TAG, "run: Contact exception ${e.message}")
+                                    throw e
                                 }
 
                             } else {
                                 Log.e(TAG, "ReceiveFilesThread: else 1st")
                                 val fileName = dataInputStream.readUTF()
                                 Log.e(TAG, "ReceiveFilesThreadtest : $fileName  $i")
-                                val fileExtension = getFileExtension(fileName)
+                                val fileExtension = if (filePath.endsWith(".apk")) "apk" else getFileExtension(fileName).lowercase()
                                 Log.e(TAG, "ReceiveFilesThread extension: $fileExtension")
-                                when {
+                                val savedFile = when {
                                     IMAGES_EXTENSIONS.contains(fileExtension) -> {
                                         Log.e(
                                             TAG,
@@ -498,24 +501,35 @@ class ReceiveAllDataActivity : AppCompatActivity() {
 
                                     else -> {
                                         Log.e(TAG, "ReceiveFilesThread: else 2nd")
+                                        // Its bytes are still read, so the next entry starts in
+                                        // place.
+                                        receiveFileInChunks(
+                                            filePath,
+                                            fileName,
+                                            folderName = "Documents",
+                                            objInputStream,
+                                            totalFilesSize
+                                        )
                                     }
                                 }
 
-                                // Ask the media scanner to scan filePath
+                                // Ask the media scanner to scan the saved file
                                 sendBroadcast(
                                     Intent(
                                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.fromFile(File(filePath))
+                                        Uri.fromFile(savedFile)
                                     )
                                 )
                             }
 
 
                         } catch (e: Exception) {
-                            // A failure inside one entry is logged and the loop moves on to the
-                            // next index, reading from wherever the stream was left.
+                            // A failure inside one entry ends the loop, and the transfer is
+                            // reported as cancelled.
                             lastSuccessfulIndex = i
                             Log.e(TAG, "ReceiveFilesThread: Exception: $e")
+                            isReceivingCanceled = true
+                            break
                         }
 
                     }
@@ -535,6 +549,10 @@ class ReceiveAllDataActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "ReceiveFilesThread: Exception: $e")
+                    runOnUiThread {
+                        isReceiving = false
+                        receivingCancledDialog()
+                    }
                 }
             }
         }
@@ -581,7 +599,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
 
         /**
          * Returns the text after the last dot, with case kept. "a.tar.gz" gives "gz" and "noext"
-         * gives "". "IMG.JPG" gives "JPG", which matches none of the lowercase lists.
+         * gives "". "IMG.JPG" gives "JPG"; the caller lower-cases it.
          */
         private fun getFileExtension(fileName: String): String {
             val dotIndex = fileName.lastIndexOf('.')
@@ -594,7 +612,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             folderName: String,
             objInputStream: ObjectInputStream,
             totalFilesSize: Long
-        ) {
+        ): File {
 
 
             // Create the directory if it doesn't exist
@@ -624,7 +642,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
                 var bytesRead: Int
                 // read may return fewer bytes than requested, so the loop runs until exactly
                 // fileSize bytes are consumed. If the stream ends early, read returns -1, write
-                // throws, and the catch below runs.
+                // throws, and the catch below removes the file and fails the entry.
                 while (totalBytesRead < fileSize) {
                     // Never read past the end of this file into the next one
                     bytesRead = objInputStream.read(
@@ -655,13 +673,14 @@ class ReceiveAllDataActivity : AppCompatActivity() {
                 itration++
                 fileOutputStream.flush()
                 fileOutputStream.close()
-
+                // A cut-short file is not kept, and the entry fails.
+                file.delete()
+                throw e
 
             }
-            // On the exception path the stream is closed twice. A second close on FileOutputStream
-            // has no effect.
             fileOutputStream.flush()
             fileOutputStream.close()
+            return file
         }
     }
 
@@ -741,6 +760,11 @@ class ReceiveAllDataActivity : AppCompatActivity() {
             }
             dialog.show()
         }
+    }
+
+    override fun onDestroy() {
+        uiLoop?.cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {

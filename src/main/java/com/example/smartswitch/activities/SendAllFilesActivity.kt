@@ -27,6 +27,7 @@ import java.io.IOException
 import java.io.ObjectOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -38,6 +39,7 @@ class SendAllFilesActivity : AppCompatActivity() {
     var tranferFiles: Float = 0f
     private val TAG = javaClass.simpleName
     private lateinit var viewModel: SendViewModel
+    private var uiLoop: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySendAllFilesBinding.inflate(layoutInflater)
@@ -54,9 +56,9 @@ class SendAllFilesActivity : AppCompatActivity() {
         }
 
 
-        // This loop has no exit condition and is not tied to the activity lifecycle. Each pass
-        // redraws from viewModel.percentagetotal on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // This loop has no exit condition of its own; onDestroy cancels it. Each pass redraws
+        // from viewModel.percentagetotal on the main thread.
+        uiLoop = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
                 updateUIWithPercentageValue(viewModel.percentagetotal.toInt())
             }
@@ -81,6 +83,11 @@ class SendAllFilesActivity : AppCompatActivity() {
             handleBackButtonClick()
         }
     }
+    override fun onDestroy() {
+        uiLoop?.cancel()
+        super.onDestroy()
+    }
+
     private fun sendingCancledDialog() {
         // Guards against showing a dialog on an activity that is finishing or destroyed, where the
         // window token is no longer valid.
@@ -272,8 +279,7 @@ class SendAllFilesActivity : AppCompatActivity() {
                                 objectOutputStream.reset()
                                 runOnUiThread {
                                     // Progress here is by item count, e.g. the 2nd of 4 items
-                                    // gives 50. progressBar.progress gets i + 1, not this
-                                    // percentage.
+                                    // gives 50; progressBar.progress gets this percentage too.
                                     val percentage: Float =
                                         (i + 1).toFloat() / Constants.pathListToTransfer.size * 100
 
@@ -285,7 +291,7 @@ class SendAllFilesActivity : AppCompatActivity() {
                                     binding.tvPercentage.text = "${percentage.toInt()} %"
                                     binding.tvTotalFilesTransfer.text =
                                         "${i + 1}/${Constants.pathListToTransfer.size}"
-                                    binding.progressBar.progress = (i + 1)
+                                    binding.progressBar.progress = percentage.toInt()
                                     tranferFiles = (i + 1).toFloat()
                                     sizeOfContacts++
 
@@ -336,45 +342,48 @@ class SendAllFilesActivity : AppCompatActivity() {
 
 
                             var bytesRead1: Int
-                            while (bufferedInputStream.read(buffer).also {
-                                    bytesRead1 = it
-                                } != -1) {
-                                objectOutputStream.write(buffer, 0, bytesRead1)
-                                singleFileTransfer += bytesRead1
-                                allFilesBytesRead += bytesRead1
+                            // use closes the file also when a socket write throws.
+                            bufferedInputStream.use {
+                                while (bufferedInputStream.read(buffer).also {
+                                        bytesRead1 = it
+                                    } != -1) {
+                                    objectOutputStream.write(buffer, 0, bytesRead1)
+                                    singleFileTransfer += bytesRead1
+                                    allFilesBytesRead += bytesRead1
 
-                                val elapsedSingledFileTranfer = System.currentTimeMillis() - startTimeSingleFileTranfer
-                                val elapsedSingledFileTranferSeconds = elapsedSingledFileTranfer / 1000.0
-                                // Megabits per second using 1024 * 1024: 2 MiB sent in 1 s gives
-                                // 16.
-                                val transferSpeedMbps = (singleFileTransfer * 8.0) / (1024 * 1024) / elapsedSingledFileTranferSeconds
-                                // Percentage is over bytes of all files: 30 MiB sent of 120 MiB
-                                // gives 25.
-                                val percentage: Float =
-                                    (allFilesBytesRead.toFloat() / totalSizeInBytes) * 100
-                                // Value copy of the loop index used inside the UI lambda.
-                                val index = i
-                                runOnUiThread {
-                                    if (percentage == 100f) {
-                                        isNotComplete = false
-                                    } else {
-                                        isNotComplete = true
+                                    val elapsedSingledFileTranfer = (System.currentTimeMillis() - startTimeSingleFileTranfer).coerceAtLeast(1)
+                                    val elapsedSingledFileTranferSeconds = elapsedSingledFileTranfer / 1000.0
+                                    // Megabits per second using 1024 * 1024: 2 MiB sent in 1 s gives
+                                    // 16.
+                                    val transferSpeedMbps = (singleFileTransfer * 8.0) / (1024 * 1024) / elapsedSingledFileTranferSeconds
+                                    // Percentage is over bytes of all files: 30 MiB sent of 120 MiB
+                                    // gives 25.
+                                    val percentage: Float =
+                                        (allFilesBytesRead.toFloat() / totalSizeInBytes) * 100
+                                    // Value copy of the loop index used inside the UI lambda.
+                                    val index = i
+                                    runOnUiThread {
+                                        if (percentage == 100f) {
+                                            isNotComplete = false
+                                        } else {
+                                            isNotComplete = true
+                                        }
+                                        binding.tvFilesize.text =
+                                            String.format("%.2f Mb", bytesToMB(totalSizeInBytes))
+                                        binding.tvPercentage.text = "${percentage.toInt()} %"
+                                        binding.tvTotalFilesTransfer.text =
+                                            "${index + 1}/${Constants.pathListToTransfer.size}"
+                                        binding.progressBar.progress = percentage.toInt()
+                                        tranferFiles = (index + 1).toFloat()
+                                        binding.tvSpeed.text = "${transferSpeedMbps.toInt()} Mb/s"
                                     }
-                                    binding.tvFilesize.text =
-                                        String.format("%.2f Mb", bytesToMB(totalSizeInBytes))
-                                    binding.tvPercentage.text = "${percentage.toInt()} %"
-                                    binding.tvTotalFilesTransfer.text =
-                                        "${index + 1}/${Constants.pathListToTransfer.size}"
-                                    binding.progressBar.progress = percentage.toInt()
-                                    tranferFiles = (index + 1).toFloat()
-                                    binding.tvSpeed.text = "${transferSpeedMbps.toInt()} Mb/s"
                                 }
                             }
-
-                            // Close streams
-                            bufferedInputStream.close()
                         }catch (e:Exception){
-
+                            // A failed item stops the transfer, which is then reported as
+                            // cancelled; the peer cannot read past it.
+                            runOnUiThread { isNotComplete = true }
+                            break
                         }finally {
                             // Runs after every item, success or failure, so each item is pushed
                             // out and the back-reference table cleared.
@@ -397,7 +406,7 @@ class SendAllFilesActivity : AppCompatActivity() {
                         }
                         isSending = false
                         binding.tvCancel.text = "Home"
-                        binding.progressBar.progress = tranferFiles.toInt()
+                        binding.progressBar.progress = 100
                         binding.tvSendFiles.text = "Data Sent"
                         binding.tvSendSucessful.visibility = View.VISIBLE
                         binding.cvProgress.visibility = View.INVISIBLE
@@ -406,6 +415,10 @@ class SendAllFilesActivity : AppCompatActivity() {
 
                 } catch (e: Exception) {
                     Log.e(TAG, "run: Exception: $e")
+                    runOnUiThread {
+                        isSending = false
+                        sendingCancledDialog()
+                    }
                 }
             }
 

@@ -2,6 +2,7 @@ package com.example.smartswitch.classes
 
 import com.example.smartswitch.interfaces.ConnectionCallback
 import com.example.smartswitch.utils.Constants
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 
@@ -14,8 +15,8 @@ class Server(
     override fun run() {
         try {
 
-            serverSocket?.reuseAddress = true
-            serverSocket = ServerSocket(8080)
+            // Reuse-address is set before the bind, so a restart soon after a session can bind.
+            serverSocket = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(8080)) }
             // Blocks this thread until one peer connects; only that first connection is published
             // to Sockets, before onSuccess is called.
             socket = serverSocket!!.accept()

@@ -166,7 +166,8 @@ class RecieveViewModel(val context: Context) : ViewModel() {
         if (!directory.exists()) {
             directory.mkdirs()
         }
-        val vcardFile = File(directory, "$fileName.vcf")
+        // Only the name's last segment is used, so the card stays in the vcard folder.
+        val vcardFile = File(directory, "${File(fileName).name}.vcf")
         val fileOutputStream = FileOutputStream(vcardFile)
         val writer = PrintWriter(BufferedWriter(OutputStreamWriter(fileOutputStream, Charsets.UTF_8), 8192))
 
@@ -236,13 +237,14 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                 try {
                                     Log.e(TAG, "ReceiveFilesThread: if (filePath == Contacts)")
                                     val contacts = objInputStream.readObject() as ArrayList<ModelContacts>
-                                    createSingleVCardForAllContacts(contacts, contacts[0].name)
+                                    if (contacts.isNotEmpty()) createSingleVCardForAllContacts(contacts, contacts[0].name)
                                     if (totalFilesSizes == 0L){
                                         percentageTotal = 100
                                     }
                                     break
                                 }catch (e : Exception){
                                     Log.e(TAG, "run: Contact exception ${e.message}")
+                                    throw e
                                 }
                             }else{
                                 Log.e(TAG, "ReceiveFilesThread: else 1st")
@@ -250,7 +252,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                 Log.e(TAG, "ReceiveFilesThreadtest : ${fileName}  ${i}")
                                 val extension = if (filePath.endsWith(".apk")) "apk" else getFileExtension(fileName).lowercase()
                                 Log.e(TAG, "ReceiveFilesThread extension: $extension")
-                                when {
+                                val savedFile = when {
                                     IMAGES_EXTENSIONS.contains(extension) -> {
                                         Log.e(TAG, "ReceiveFilesThread: IMAGES_EXTENSIONS.contains(fileExtension)")
                                         receiveFileInChunks(filePath, fileName, "Images", objInputStream)
@@ -274,9 +276,11 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                     }
                                     else -> {
                                         Log.e(TAG, "ReceiveFilesThread: else 2nd")
+                                        // Its bytes are still read, so the next entry starts in place.
+                                        receiveFileInChunks(filePath, fileName, "Documents", objInputStream)
                                     }
                                 }
-                                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(filePath))))
+                                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)))
 
                             }
 
@@ -292,13 +296,16 @@ class RecieveViewModel(val context: Context) : ViewModel() {
 
                     isComplete = true
                     isStart = false
-                    if (percentageTotal < 100) {
+                    if (isCancel || percentageTotal < 100) {
                         CoroutineScope(Dispatchers.Main).launch {
                             updateCanceledValue(true)
                         }
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "ReceiveFilesThread: Exception: $e")
+                    CoroutineScope(Dispatchers.Main).launch {
+                        updateCanceledValue(true)
+                    }
                 }
             }
         }
@@ -337,14 +344,16 @@ class RecieveViewModel(val context: Context) : ViewModel() {
             fileName: String,
             folderName: String,
             objInputStream: ObjectInputStream
-        ) {
+        ): File {
             val folderForSwitchFiles =
                 File(Environment.getExternalStorageDirectory(), "Smart Switch Sapient/$folderName")
             if (!folderForSwitchFiles.exists())
                 folderForSwitchFiles.mkdirs()
 
 
-            val fileOutputStream = FileOutputStream("${folderForSwitchFiles}/$fileName")
+            // Only the name's last segment is used, so the file stays in its folder.
+            val file = File(folderForSwitchFiles, File(fileName).name)
+            val fileOutputStream = FileOutputStream(file)
 
             try {
                 val buffer = ByteArray(1024 * 1024 * 10) // Use 10 MB buffer
@@ -360,7 +369,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                     totalBytesRead += bytesRead.toLong()
                     totalBytesRecieved += bytesRead.toLong()
                     // Calculate transfer speed
-                    val elapsedTime = System.currentTimeMillis() - startTime
+                    val elapsedTime = (System.currentTimeMillis() - startTime).coerceAtLeast(1)
                     val speed = (totalBytesRead * 8.0 / (1024 * 1024)) / (elapsedTime / 1000.0)
                     val transferSpeedstatus = speed
 
@@ -377,13 +386,16 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                 Log.e(TAG, "receiveFileInChunks: ${e.message}")
                 fileOutputStream.flush()
                 fileOutputStream.close()
+                // A cut-short file is not kept, and the entry fails so the loop stops.
+                file.delete()
+                throw e
             }
 
 
             fileOutputStream.flush()
             fileOutputStream.close()
             loopI = l
-
+            return file
 
         }
     }

@@ -125,29 +125,31 @@ class SendViewModel(
                                 var totalBytesRead: Long = 0
                                 var bytesRead: Int
 
-                                while (bufferedInputStream.read(buffer)
-                                        .also { bytesRead = it } != -1
-                                ) {
-                                    myOutputStream.write(buffer, 0, bytesRead)
-                                    totalBytesRead += bytesRead
-                                    allFilesBytesRead += bytesRead
+                                // use closes the file also when a socket write throws.
+                                bufferedInputStream.use {
+                                    while (bufferedInputStream.read(buffer)
+                                            .also { bytesRead = it } != -1
+                                    ) {
+                                        myOutputStream.write(buffer, 0, bytesRead)
+                                        totalBytesRead += bytesRead
+                                        allFilesBytesRead += bytesRead
 
-                                    val transferTimeInSeconds =
-                                        (System.currentTimeMillis() - startTime) / 1000.0
-                                    // Mebibits per second for the current file. For example, 4 MiB
-                                    // read in 2 s gives 32 / 2 = 16.
-                                    val transferSpeedInMbps =
-                                        (totalBytesRead * 8.0 / (1024 * 1024)) / transferTimeInSeconds
+                                        val transferTimeInSeconds =
+                                            (System.currentTimeMillis() - startTime).coerceAtLeast(1) / 1000.0
+                                        // Mebibits per second for the current file. For example,
+                                        // 4 MiB read in 2 s gives 32 / 2 = 16.
+                                        val transferSpeedInMbps =
+                                            (totalBytesRead * 8.0 / (1024 * 1024)) / transferTimeInSeconds
 
-                                    // Progress across all files. For example, 5 MiB read of a 20
-                                    // MiB total gives 25.
-                                    percentagetotal =
-                                        (((allFilesBytesRead.toFloat()) / totalSizeInBytes) * 100)
-                                    transferSpeed = transferSpeedInMbps
+                                        // Progress across all files. For example, 5 MiB read of a
+                                        // 20 MiB total gives 25.
+                                        percentagetotal =
+                                            (((allFilesBytesRead.toFloat()) / totalSizeInBytes) * 100)
+                                        transferSpeed = transferSpeedInMbps
 
-                                    myOutputStream.flush()
+                                        myOutputStream.flush()
+                                    }
                                 }
-                                bufferedInputStream.close()
                             } catch (e: Exception) {
                                 Log.e(TAG, "run: Exception: $e")
                                 // A failure on one file stops the whole transfer, and loopI keeps
@@ -176,6 +178,12 @@ class SendViewModel(
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "run: Exception: $e")
+                    // The stream or its header failed: reported as cancelled, as a short
+                    // transfer is.
+                    isSending = false
+                    CoroutineScope(Dispatchers.Main).launch {
+                        updateCanceledValue(true)
+                    }
                 }
             }
         }
@@ -203,11 +211,11 @@ class SendViewModel(
     /**
      * Progress state written by TransferFilesThread and read by observers of this view model.
      */
-    var transferSpeed = 0.0
-    var percentagetotal = 0F
-    var isComplete = false
-    var isSending = false
-    var loopSize = 0
-    var loopI = 0
-    var totalFilesSizes: Long = 0
+    @Volatile var transferSpeed = 0.0
+    @Volatile var percentagetotal = 0F
+    @Volatile var isComplete = false
+    @Volatile var isSending = false
+    @Volatile var loopSize = 0
+    @Volatile var loopI = 0
+    @Volatile var totalFilesSizes: Long = 0
 }
