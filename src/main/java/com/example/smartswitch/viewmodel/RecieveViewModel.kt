@@ -276,7 +276,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                     }
                                     else -> {
                                         Log.e(TAG, "ReceiveFilesThread: else 2nd")
-                                        // Its bytes are still read, so the next entry starts in place.
+                                        // Kept under Documents, so its bytes are read and the next entry starts in place.
                                         receiveFileInChunks(filePath, fileName, "Documents", objInputStream)
                                     }
                                 }
