@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.VideoView
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.smartswitch.activities.AudioActivity
 import com.example.smartswitch.activities.ImageActivity
@@ -97,6 +99,7 @@ class HistoryJobsTest {
     fun historyEmptyFolderUnknownFileAndMissingDocumentApp() {
         put("Documents", "notes.txt")
         put("Images", "archive.zip")
+        put("vcard", "contacts.vcf")
         val a = history()
         a.findViewById<View>(R.id.bt_videos).performClick()
         assertEquals(View.GONE, a.findViewById<View>(R.id.rv).visibility)
@@ -105,6 +108,20 @@ class HistoryJobsTest {
         shadowOf(app).checkActivities(true)
         assertNull(tapFirst(a, R.id.bt_docs))
         assertEquals("No app found to open this file", ShadowToast.getTextOfLatestToast())
+        assertNull(tapFirst(a, R.id.bt_vcard))
+        assertEquals(2, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun historyOpensOnTheLastTypeWithItsTabHighlighted() {
+        put("Videos", "clip.mp4")
+        Constants.clicktype = "Videos"
+        val a = history()
+        assertEquals(1, a.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
+        val card = { id: Int -> a.findViewById<CardView>(id).cardBackgroundColor.defaultColor }
+        assertEquals(a.getColorList()[1], card(R.id.cv_videos))
+        assertEquals(-1, card(R.id.cv_iamges))
+        assertEquals(-1, a.findViewById<TextView>(R.id.bt_videos).currentTextColor)
     }
 
     @Test

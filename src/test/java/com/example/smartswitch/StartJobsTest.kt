@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.example.altimeterapplication.utils.AdUtils.newAdsPackage.AppOpenAdPack.AppOpenEvents
 import com.example.smartswitch.activities.DashBoardActivity
 import com.example.smartswitch.activities.LoadDataForFileSharingActivity
 import com.example.smartswitch.activities.MainActivity
@@ -27,8 +29,12 @@ import com.example.smartswitch.activities.SubscriptionActivity
 import com.example.smartswitch.activities.UserConsentActivity
 import com.example.smartswitch.ads.AppOpenAdPack.AppOpenManagerSplash
 import com.example.smartswitch.billing.PrefUtil
+import com.example.smartswitch.models.ModelContacts
 import com.example.smartswitch.utils.Constants
+import com.example.smartswitch.utils.Utils
+import java.io.File
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -106,6 +112,8 @@ class StartJobsTest {
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.btn_start).visibility)
         assertEquals(View.GONE, splash.findViewById<View>(R.id.progressBar).visibility)
         assertTrue(AppOpenManagerSplash.isTimeUpSplash)
+        EventBus.getDefault().post(AppOpenEvents.AD_LOADED)
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.btn_start).visibility)
 
         click(splash, R.id.tv_privacy_policy)
         click(splash, R.id.tv_privacy_policy)
@@ -206,6 +214,10 @@ class StartJobsTest {
         assertEquals(SettingActivity::class.java.name, nextClass(dash))
         click(dash, R.id.iv_subscription)
         assertEquals(SubscriptionActivity::class.java.name, nextClass(dash))
+        Utils.allContacts2 = arrayListOf(ModelContacts("0123", "Ann", "", "", "", false))
+        dash.createSingleVCardForAllContacts(app)
+        assertEquals(listOf("BEGIN:VCARD", "VERSION:3.0", "FN:Ann", "TEL:0123", "END:VCARD"),
+            File(Environment.getExternalStorageDirectory(), "Smart Switch Sapient/vCard/vcards.vcf").readLines())
 
         dash.onBackPressed()
         var dialog: Dialog = ShadowDialog.getLatestDialog()
@@ -248,6 +260,18 @@ class StartJobsTest {
         click(settings, R.id.cv_rateus)
         assertEquals("market://details?id=${app.packageName}", next(settings).dataString)
         click(settings, R.id.iv_back)
-        assertEquals(DashBoardActivity::class.java.name, nextClass(settings))
+        assertNull(next(settings))
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun phoneCloneHomeLeftBeforeStorageShows() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        main.pause().stop().destroy()
+        assertFalse(loading.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals("0 %", main.get().findViewById<TextView>(R.id.tv_percentage).text.toString())
     }
 }

@@ -247,7 +247,7 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
                 pw.println("BEGIN:VCARD")
                 pw.println("VERSION:3.0")
                 pw.println("FN:" + singleContact.name)
-                pw.println("EMAIL:" + singleContact.number)
+                pw.println("TEL:" + singleContact.number)
                 pw.println("END:VCARD")
             }
         }

@@ -29,6 +29,7 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
     private lateinit var binding: ActivityMainBinding
     private lateinit var app: BaseApp
     private lateinit var loadingBar: ACProgressFlower
+    private val handler = Handler()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +56,8 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
         loadingBar.show()
 
         // The storage figures are read only after the loading bar has been shown for 3000 ms.
-        Handler().postDelayed({
+        // onDestroy drops the callback if the user leaves sooner.
+        handler.postDelayed({
             updateUI()
         },3000)
 
@@ -267,6 +269,12 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
                 EasyFunctions.showToast(this, "Permission Required")
             }
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        loadingBar.dismiss()
+        super.onDestroy()
     }
 
     override fun onResume() {

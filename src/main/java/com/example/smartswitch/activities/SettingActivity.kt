@@ -60,10 +60,9 @@ class SettingActivity : AppCompatActivity() {
         binding.cvDeleteAccount.setOnClickListener {
 
         }
-        // Starts the dashboard as a new activity rather than finishing, so this screen stays on
-        // the back stack.
+        // Finishes back to the dashboard that opened this screen, so no second dashboard is stacked.
         binding.ivBack.setOnClickListener {
-            startActivity(Intent(this, DashBoardActivity::class.java))
+            finish()
 
 
         }

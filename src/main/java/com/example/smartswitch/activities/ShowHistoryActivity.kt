@@ -55,10 +55,13 @@ class ShowHistoryActivity : AppCompatActivity() {
         loadFiles(Constants.clicktype.toString())
         // A color int of -1 is 0xFFFFFFFF, opaque white. Throughout this file, the selected tab
         // gets its palette color as the card background and white text. Every other tab gets a
-        // white card and black text. This initial call always highlights the Images tab, whatever
-        // type loadFiles just loaded.
-        updateCardViewColor(-1, colorList[0],-1,-1,-1,-1)
-        updateTextColor(Color.BLACK,-1,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK)
+        // white card and black text. This initial call highlights the tab of the type loadFiles
+        // just loaded; selected is its index in colorList.
+        val selected = listOf("Images", "Videos", "Audios", "Apps", "Documents", "vcard").indexOf(Constants.clicktype)
+        val card = { i: Int -> if (i == selected) colorList[i] else -1 }
+        val text = { i: Int -> if (i == selected) -1 else Color.BLACK }
+        updateCardViewColor(card(3), card(0), card(1), card(2), card(4), card(5))
+        updateTextColor(text(3), text(0), text(1), text(2), text(4), text(5))
         Constants.imgType = Constants.clicktype
 
         binding.ivBack.setOnClickListener {
@@ -250,7 +253,11 @@ class ShowHistoryActivity : AppCompatActivity() {
                             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(this@ShowHistoryActivity, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     if (isImgFile(mArrayList[position])) {

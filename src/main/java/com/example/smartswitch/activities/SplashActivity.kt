@@ -294,10 +294,10 @@ class SplashActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AppOpenEvents) {
         when (event) {
-            // A loaded ad hides the start button as well. Only AD_FAILED, AD_DISMISSED or the
-            // timeout bring it back.
+            // A loaded ad that will be shown hides the start button as well. Only AD_FAILED,
+            // AD_DISMISSED or the timeout bring it back; once the time is up no ad is shown.
             AppOpenEvents.AD_LOADED -> {
-                binding.btnStart.visibility = View.INVISIBLE
+                if (!AppOpenManagerSplash.isTimeUpSplash) binding.btnStart.visibility = View.INVISIBLE
                 binding.progressBar.visibility = View.INVISIBLE
             }
 
