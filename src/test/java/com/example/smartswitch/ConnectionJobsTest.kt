@@ -168,6 +168,9 @@ class ConnectionJobsTest {
         val bmp = (a.findViewById<ImageView>(R.id.iv_code).drawable as BitmapDrawable).bitmap
         val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
         assertEquals(qr, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px)))).text)
+        val held = Constants.hotSpotReservation!!
+        click(a, R.id.tv_setup_hotspot)
+        assertSame(held, Constants.hotSpotReservation)
         serveAndConnect()
         opened(SendAllFilesActivity::class.java, next(a))
         assertNotNull(Sockets.getSocket())
@@ -210,10 +213,14 @@ class ConnectionJobsTest {
     @Test
     fun scanFailureShowsRefreshDialogAndBadCodesAreIgnored() {
         val a = scanAndJoin()
-        assertNotNull(waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes) })
+        val no = waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.no) }
         assertNull(shadowOf(a).nextStartedActivity)
         scan(a, qr)
-        assertEquals(1, cm.networkCallbacks.size)
+        val first = cm.networkCallbacks.single()
+        no.performClick()
+        TestSupport.idle()
+        scan(a, qr)
+        assertNotSame(first, cm.networkCallbacks.single())
         val b = start(ScanHotSpotActivity::class.java, "receiver")
         scan(b, "not json")
         assertEquals(1, cm.networkCallbacks.size)
@@ -259,6 +266,13 @@ class ConnectionJobsTest {
         a.findViewById<RecyclerView>(R.id.rv).getChildAt(0).performClick()
         TestSupport.idle()
         assertEquals("Connection failed\nPlease retry.", ShadowToast.getTextOfLatestToast())
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        waitFor { a.spotsDialog.isShowing.takeIf { it } }
+        app.sendBroadcast(Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION))
+        TestSupport.idle()
+        assertEquals(View.GONE, a.findViewById<View>(R.id.progress_bar_w).visibility)
+        click(a, R.id.iv_back)
+        assertFalse(a.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

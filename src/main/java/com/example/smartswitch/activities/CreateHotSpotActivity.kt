@@ -62,12 +62,13 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
 
         wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         try {
-            // A reservation held from an earlier visit is closed before a new hotspot is
-            // requested. Errors are ignored because only the old hotspot is being released.
+            // A reservation held from an earlier visit is closed and dropped before a new hotspot
+            // is requested. Errors are ignored because only the old hotspot is being released.
             Constants.hotSpotReservation?.close()
         } catch (e: Exception) {
 
         }
+        Constants.hotSpotReservation = null
         clickListners()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createHotspot2()
@@ -286,7 +287,6 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @SuppressLint("MissingPermission", "Recycle")
     private fun createHotspot2() {
-        Constants.hotSpotReservation=null
         // Without ACCESS_FINE_LOCATION the method returns with only a log entry, and no hotspot is
         // requested.
         if (ActivityCompat.checkSelfPermission(
@@ -327,6 +327,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                     override fun onFailed(reason: Int) {
                         Log.e("123456", "onFailed: 3")
                         super.onFailed(reason)
+                        Utils.showToast("Something went wrong\nPlease try again", this@CreateHotSpotActivity)
                     }
                 }, Handler())
             } catch (e: java.lang.Exception) {

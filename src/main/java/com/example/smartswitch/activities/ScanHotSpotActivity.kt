@@ -53,6 +53,7 @@ class ScanHotSpotActivity : AppCompatActivity(),
     private var isPhoneClone = true
     private var wifiManager: WifiManager? = null
     private var connectivityManager: ConnectivityManager? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -222,7 +223,9 @@ class ScanHotSpotActivity : AppCompatActivity(),
                 }
             }
             // On Android 10 and later this asks the user to approve the network. onAvailable fires
-            // only after approval and connection.
+            // only after approval and connection. A request left from an earlier scan is released.
+            this.networkCallback?.let { clearNetworkConnections(this, it) }
+            this.networkCallback = networkCallback
             connectivityManager!!.requestNetwork(networkRequest, networkCallback)
         } catch (e: Exception) {
             Log.e(TAG, "connectWifiForQ: ${e.message}")
@@ -256,15 +259,22 @@ class ScanHotSpotActivity : AppCompatActivity(),
             wifiConfig.SSID = String.format("\"%s\"", hotspot.name)
             wifiConfig.preSharedKey = String.format("\"%s\"", hotspot.password)
             val netId = wifiManager!!.addNetwork(wifiConfig)
+            // addNetwork reports failure as -1. Enabling -1 would act on no network.
+            if (netId == -1) {
+                Toast.makeText(this, "Failed to add the network", Toast.LENGTH_SHORT).show()
+                return
+            }
             // Disconnect, enable with attemptConnect, then reconnect, so the device moves off its
             // current network onto the hotspot.
             wifiManager!!.disconnect()
             wifiManager!!.enableNetwork(netId, true)
             wifiManager!!.reconnect()
             // Gives association and DHCP time to finish, so dhcpInfo below describes the hotspot
-            // rather than the old network.
-            Thread.sleep(3000)
-            startClient()
+            // rather than the old network. The wait runs off the main thread.
+            CoroutineScope(Dispatchers.IO).launch {
+                Thread.sleep(3000)
+                startClient()
+            }
         } catch (e: Exception) {
             Toast.makeText(this, "Incorrect Address", Toast.LENGTH_SHORT).show()
         }
@@ -315,6 +325,11 @@ class ScanHotSpotActivity : AppCompatActivity(),
         super.onPause()
     }
 
+    override fun onDestroy() {
+        networkCallback?.let { clearNetworkConnections(this, it) }
+        super.onDestroy()
+    }
+
     override fun onSuccess() {
         spotsDialog.dismiss()
         // Frees the camera before ReceiveAllDataActivity starts.
@@ -340,8 +355,8 @@ class ScanHotSpotActivity : AppCompatActivity(),
 
 
     private fun refreshDialog() {
-        // Set before the dialog shows, so decodes stop at once. Only the yes button clears it
-        // again.
+        // Set before the dialog shows, so decodes stop at once. Closing the dialog in any way
+        // clears it again.
         isShown = true
         if (!isFinishing && !isDestroyed) {
             val dialog = Dialog(this)
@@ -358,6 +373,7 @@ class ScanHotSpotActivity : AppCompatActivity(),
 
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(true)
+            dialog.setOnDismissListener { isShown = false }
 
             val yes = dialog.findViewById<TextView>(R.id.yes)
             val no = dialog.findViewById<TextView>(R.id.no)

@@ -72,7 +72,6 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
         binding.ivBack.setOnClickListener {
             onBackPressed()
             disconnectWifiDirectIfConnected()
-            finish()
         }
         binding.btnRefresh.setOnClickListener {
             disconnectWifiDirectIfConnected()
@@ -219,6 +218,7 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
                 mArrayList.add(device.deviceName)
             }
             spotsDialog.dismiss()
+            binding.progressBarW.visibility = View.GONE
             adapter.notifyDataSetChanged()
             // An empty peer list hides the spinner and shows the refresh hint instead.
             if (mArrayList.isEmpty()){
@@ -317,6 +317,7 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
             val noView = dialog.findViewById<TextView>(R.id.no)
             yesView.setOnClickListener {
                 binding.progressBarW.visibility = View.VISIBLE
+                checkLocationPermissionAndScan()
                 dialog.dismiss()
             }
             noView.setOnClickListener {
