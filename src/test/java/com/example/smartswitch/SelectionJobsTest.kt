@@ -12,17 +12,26 @@ import android.database.MatrixCursor
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.example.smartswitch.activities.DashBoardActivity
 import com.example.smartswitch.activities.LoadDataForFileSharingActivity
 import com.example.smartswitch.activities.LoadDataForPhoneCloneActivity
 import com.example.smartswitch.activities.MainActivity
 import com.example.smartswitch.activities.SelectConnectionActivity
 import com.example.smartswitch.activities.ShowHistoryActivity
+import com.example.smartswitch.adapters.ContactsAdapter
+import com.example.smartswitch.adapters.OnClickItem
+import com.example.smartswitch.fragments.DisplayMediaFragment
+import com.example.smartswitch.models.ModelContacts
 import com.example.smartswitch.utils.Constants
 import com.example.smartswitch.utils.LoadAllData
 import com.example.smartswitch.utils.Utils
@@ -71,8 +80,7 @@ class SelectionJobsTest {
     fun setUp() {
         root = TestSupport.device()
         TestSupport.grantAll()
-        app.getSystemService(AppOpsManager::class.java).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        allFiles(AppOpsManager.MODE_ALLOWED)
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply {
             packageName = other
@@ -94,6 +102,11 @@ class SelectionJobsTest {
             Thread.sleep(20)
         }
     }
+
+    private fun allFiles(mode: Int) = app.getSystemService(AppOpsManager::class.java)
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+
+    private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.run { component?.className ?: action }
 
     private fun path(name: String) = File(root, name).path
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
@@ -200,7 +213,13 @@ class SelectionJobsTest {
         docs.selectAll(R.id.tv_select) { paths.size == 4 && !a.filesFragment.isRun }
         assertEquals(all, paths.toSet())
         assertEquals("Unselect All", text(docs, R.id.tv_select))
+        val docRows = docs.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(docRows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<CheckBox>(R.id.cb_select).isChecked)
         docs.selectAll(R.id.check_box) { paths.size == 1 && !a.filesFragment.isRun }
+        assertEquals(listOf(path("Movies/a.mp4")), paths)
+        for (i in 0..2) docRows.tap(i, R.id.constraint_layout)
+        assertEquals("Unselect All", text(docs, R.id.tv_select))
+        for (i in 0..2) docRows.tap(i, R.id.constraint_layout)
         assertEquals(listOf(path("Movies/a.mp4")), paths)
         videos.tap(0, R.id.cb_select)
         assertTrue(paths.isEmpty())
@@ -223,12 +242,61 @@ class SelectionJobsTest {
     }
 
     @Test
+    fun fileSharingRecreated() {
+        val c = Robolectric.buildActivity(LoadDataForFileSharingActivity::class.java).setup()
+        waitFor { c.get().isDataLoaded }
+        val a = c.recreate().get()
+        waitFor { a.filesFragment.view?.let { text(it, R.id.tv_type) } == "All Documents (3)" }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, DisplayMediaFragment("Videos")).commitNow()
+        assertEquals("Videos", (host.recreate().get().supportFragmentManager.fragments.single() as DisplayMediaFragment).type)
+    }
+
+    @Test
+    fun loadingScreensWithoutAccess() {
+        for (cls in listOf(LoadDataForFileSharingActivity::class.java, LoadDataForPhoneCloneActivity::class.java)) {
+            TestSupport.grantAll()
+            allFiles(AppOpsManager.MODE_ERRORED)
+            val left = Robolectric.buildActivity(cls).setup().get()
+            assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, started(left))
+            left.onBackPressed()
+            assertTrue(left.isFinishing)
+            val c = Robolectric.buildActivity(cls).setup()
+            started(c.get())
+            allFiles(AppOpsManager.MODE_ALLOWED)
+            c.pause().resume()
+            assertTrue(started(c.get()) == cls.name && c.get().isFinishing)
+            for (grant in listOf(true, false)) {
+                shadowOf(app).denyPermissions(android.Manifest.permission.READ_CONTACTS)
+                val a = Robolectric.buildActivity(cls).setup().get()
+                val asked = shadowOf(a).lastRequestedPermission
+                if (grant) TestSupport.grantAll()
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    IntArray(asked.requestedPermissions.size) { if (grant) 0 else -1 })
+                assertEquals(if (grant) cls.name else DashBoardActivity::class.java.name, started(a))
+                assertTrue(a.isFinishing)
+            }
+        }
+    }
+
+    @Test
+    fun contactRowWithoutName() {
+        val rows = ContactsAdapter(app, arrayListOf(ModelContacts("555", "", "", "", "", false)), object : OnClickItem {
+            override fun onClick(position: Int) {}
+        })
+        val row = rows.onCreateViewHolder(FrameLayout(app), 0)
+        rows.onBindViewHolder(row, 0)
+        assertEquals("555", row.tvNumber.text.toString())
+    }
+
+    @Test
     fun scannerSortsByExtension() {
+        File(root, "Music/G.MP3").writeText("x")
         LoadAllData(app, false).scanAllData(root.path)
         fun names(l: List<com.example.smartswitch.models.FileCustomModel>) = l.map { it.filePath }.toSet()
         assertEquals(setOf("/dcim/p.jpg"), names(Constants.allImagesPathList))
         assertEquals(setOf(path("Movies/a.mp4")), names(Constants.allVideosPathList))
-        assertEquals(setOf(path("Music/b.mp3")), names(Constants.allAudiosPathList))
+        assertEquals(setOf(path("Music/b.mp3"), path("Music/G.MP3")), names(Constants.allAudiosPathList))
         assertEquals(setOf(path("Docs/c.pdf"), path("Docs/d.txt"), path("Docs/e.docx")), names(Constants.allDocumentsPathList))
         assertTrue(paths.isEmpty())
     }

@@ -10,6 +10,7 @@ import android.util.Log
 import android.widget.HorizontalScrollView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.example.smartswitch.R
 import com.example.smartswitch.adapters.SwipeViewPagerAdapter
@@ -25,7 +26,6 @@ import com.example.smartswitch.utils.permission_package.PermissionCases
 import com.example.smartswitch.viewmodel.MainViewModel
 import dmax.dialog.SpotsDialog
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,7 +57,9 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Fragments are not restored from a saved state: this screen scans and builds its pages
+        // afresh each time, and only the pages made below are filled.
+        super.onCreate(null)
         binding = ActivityLoadDataForFileSharingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -78,7 +80,8 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
 
 
         // The dialog, adapter and fragments are only created when permission is already held.
-        // Without it, nothing is loaded until the permission result relaunches this activity.
+        // Without it, nothing is loaded until the permission result (or onResume) relaunches this
+        // activity.
         if (EasyFunctions.myCheckPermissions(this)){
             initDialog()
             // initAdapter must run before the coroutine below, because the Main block calls
@@ -90,7 +93,7 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
 
             // Scanning runs off the main thread. The fragments are filled on Main only after both
             // the app listing and the storage scan have returned.
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
 
                 LoadAllData(this@LoadDataForFileSharingActivity, false).getAllApps()
 
@@ -318,10 +321,10 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
         Log.e(TAG, "onScanSuccess: " )
     }
 
-    // Back navigation is blocked until all data has been loaded
+    // Back navigation is blocked while the wait dialog is up, until all data has been loaded
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-       if (isDataLoaded){
+       if (isDataLoaded || !::dialog.isInitialized){
            super.onBackPressed()
        }
     }
@@ -351,6 +354,16 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
         binding.tvDocuments.setTextColor(color5)
         binding.tvContacts.setTextColor(color6)
     }
+    override fun onResume() {
+        super.onResume()
+        // All-files access granted in settings reaches no permission result, so a new instance
+        // takes the loading path.
+        if (!::dialog.isInitialized && !isFinishing && EasyFunctions.myCheckPermissions(this)) {
+            startActivity(Intent(this, LoadDataForFileSharingActivity::class.java))
+            finish()
+        }
+    }
+
     override fun myPermissionCaseHandlerResult(permissionCases: PermissionCases) {
         when(permissionCases){
             PermissionCases.GRANTED -> {
@@ -359,15 +372,17 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
                 if (Build.VERSION.SDK_INT >= 30 && !EasyFunctions.myCheckPermissions(this)) {
                     EasyFunctions.requestManageExternalStoragePermission(this)
                 }else{
-                    // Starts a new instance so that onCreate takes the loading path now that
-                    // access is granted.
+                    // Replaces this empty instance with a new one, so that onCreate takes the
+                    // loading path now that access is granted.
                     startActivity(Intent(this, LoadDataForFileSharingActivity::class.java))
+                    finish()
                 }
             }
             PermissionCases.DENIED -> {
                 // On denial the user is sent to the dashboard instead of staying on an empty
                 // screen.
                 startActivity(Intent(this, DashBoardActivity::class.java))
+                finish()
             }
 
             else -> {}

@@ -57,7 +57,8 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
         binding = ActivityLoadAllDataBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The scan runs only when permissions are already held. Otherwise onResume asks for them,
-        // and a grant restarts this activity, so the scan runs in the new instance.
+        // and a grant (or a return with them held) replaces this activity, so the scan runs in the
+        // new instance.
         if (myCheckPermissions(this)) {
             initDialog()
             initRV()
@@ -240,7 +241,7 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
     }
 
     override fun onBackPressed() {
-        if (isDataLoaded) {
+        if (isDataLoaded || !::spotsDialog.isInitialized) {
             super.onBackPressed()
         }
     }
@@ -290,6 +291,11 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
         super.onResume()
         if (!myCheckPermissions(this))
             requestPermission(this, this)
+        else if (!::spotsDialog.isInitialized && !isFinishing) {
+            // Held now but not at onCreate, e.g. all-files access granted in settings.
+            startActivity(Intent(this, LoadDataForPhoneCloneActivity::class.java))
+            finish()
+        }
     }
 
     override fun myPermissionCaseHandlerResult(permissionCases: PermissionCases) {
@@ -316,16 +322,23 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
                             LoadDataForPhoneCloneActivity::class.java
                         )
                     )
+                // With access held a new instance was started above; it replaces this one, which
+                // never scanned.
+                if (myCheckPermissions(this)) finish()
 
             }
 
-            // A denial sends the user to the dashboard. Other permission results are ignored.
-            PermissionCases.DENIED -> startActivity(
-                Intent(
-                    this,
-                    DashBoardActivity::class.java
+            // A denial sends the user to the dashboard and closes this screen. Other permission
+            // results are ignored.
+            PermissionCases.DENIED -> {
+                startActivity(
+                    Intent(
+                        this,
+                        DashBoardActivity::class.java
+                    )
                 )
-            )
+                finish()
+            }
 
             else -> {}
         }

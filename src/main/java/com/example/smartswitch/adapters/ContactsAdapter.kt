@@ -36,8 +36,8 @@ class ContactsAdapter(val context: Context, val arrayList: ArrayList<ModelContac
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = arrayList[position]
-        // An empty name string throws here, because substring(0,1) needs at least one character.
-        val sub = data.name.substring(0,1)
+        // An empty name gives an empty letter.
+        val sub = data.name.take(1)
         val subn = sub.uppercase()
         holder.tvimg.text = subn
         holder.tvName.text = data.name

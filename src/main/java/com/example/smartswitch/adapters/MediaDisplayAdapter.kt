@@ -32,7 +32,7 @@ class MediaDisplayAdapter (private val context: Context, private val arrayList: 
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // Type strings must match exactly, case included. Any other value takes the else branch,
-        // which leaves tvName untouched.
+        // which hides tvName.
         when (arrayList[position].type) {
             "Audios" -> {
                 holder.binding.tvName.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class MediaDisplayAdapter (private val context: Context, private val arrayList: 
 
             }
             else -> {
-
+                holder.binding.tvName.visibility = View.GONE
                 // Unnamed media use a 20 px radius instead of the 18 px used by labelled rows.
                 Glide.with(context)
                     .load(

@@ -103,7 +103,7 @@ class NewLinearMediaDisplayAdapter(
 
             }
             else -> {
-
+                holder.binding.tvName.visibility = View.GONE
                 Glide.with(context)
                     .load(
                         arrayList[position].filePath

@@ -39,6 +39,7 @@ class NewMediaDisplayAdapter (private val context: Context, private val arrayLis
             "Images" -> {
                 // Images hide the play overlay; only the else branch turns it on.
                 holder.binding.ivPlayCicrlce.visibility = View.GONE
+                holder.binding.tvName.visibility = View.GONE
 
                 // Images and unmatched media use a 20 px corner radius, while rows with a name
                 // label use 18.
@@ -54,6 +55,7 @@ class NewMediaDisplayAdapter (private val context: Context, private val arrayLis
             }
             "Documents" -> {
                 holder.binding.tvName.visibility = View.VISIBLE
+                holder.binding.ivPlayCicrlce.visibility = View.GONE
                 holder.binding.tvName.text = arrayList[position].fileName
                 Log.d("listA", "onBindViewHolder:" + arrayList + "[position].fileName " )
 
@@ -72,6 +74,7 @@ class NewMediaDisplayAdapter (private val context: Context, private val arrayLis
 
             "Contacts" -> {
                 holder.binding.tvName.visibility = View.VISIBLE
+                holder.binding.ivPlayCicrlce.visibility = View.GONE
                 holder.binding.tvName.text = arrayList[position].fileName
 
                 // Contacts and Apps load appIcon rather than filePath and share the apps
@@ -89,6 +92,7 @@ class NewMediaDisplayAdapter (private val context: Context, private val arrayLis
 
             "Apps" -> {
                 holder.binding.tvName.visibility = View.VISIBLE
+                holder.binding.ivPlayCicrlce.visibility = View.GONE
                 holder.binding.tvName.text = arrayList[position].fileName
 
                 Glide.with(context)
@@ -103,6 +107,7 @@ class NewMediaDisplayAdapter (private val context: Context, private val arrayLis
             }
             "Audios" -> {
                 holder.binding.tvName.visibility = View.VISIBLE
+                holder.binding.ivPlayCicrlce.visibility = View.GONE
                 holder.binding.tvName.text = arrayList[position].fileName
                 Glide.with(context)
                     .load(
@@ -117,6 +122,7 @@ class NewMediaDisplayAdapter (private val context: Context, private val arrayLis
             else -> {
                 // The play overlay marks every type not matched above.
                 holder.binding.ivPlayCicrlce.visibility = View.VISIBLE
+                holder.binding.tvName.visibility = View.GONE
 
                 Glide.with(context)
                     .load(

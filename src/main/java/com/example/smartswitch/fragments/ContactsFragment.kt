@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.smartswitch.adapters.ContactsAdapter
 import com.example.smartswitch.adapters.onContactClick
@@ -50,7 +51,7 @@ class ContactsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Without the permission, nothing is loaded and no listeners or count label are set.
             if (!EasyFunctions.myCheckPermissions(requireContext())) return@launch
             context?.let {
@@ -169,8 +170,8 @@ class ContactsFragment : Fragment() {
 
     private fun getContactFirstLetter(name: String): String {
         // Takes the first character, uppercased in the device locale, for example "alice" becomes
-        // "A".
-        return name.substring(0, 1).uppercase(Locale.getDefault())
+        // "A". An empty name gives "".
+        return name.take(1).uppercase(Locale.getDefault())
     }
     private fun getAllPhoneContacts1(context: Context): ArrayList<ModelContacts> {
         val contacts = ArrayList<ModelContacts>()

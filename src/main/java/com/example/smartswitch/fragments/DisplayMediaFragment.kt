@@ -31,7 +31,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DisplayMediaFragment(val type: String) : Fragment(), ItemClickWithListInterface {
+class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterface {
+    /**
+     * Kept in the arguments, which the framework gives back to a fragment it recreates.
+     */
+    val type: String get() = requireArguments().getString("type", "Images")
+
+    init {
+        arguments = Bundle().apply { putString("type", type) }
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     private lateinit var adapter: NewMediaDisplayAdapter
@@ -46,8 +54,8 @@ class DisplayMediaFragment(val type: String) : Fragment(), ItemClickWithListInte
     private val sharedViewModel: MainViewModel by activityViewModels() // Shared ViewModel
 
     /**
-     * The fragment framework recreates fragments through the no-arg constructor, and in that case
-     * type is always "Images".
+     * The fragment framework recreates fragments through the no-arg constructor, then restores
+     * their arguments, and with them the type.
      */
     constructor() : this("Images") {
 
@@ -285,10 +293,9 @@ class DisplayMediaFragment(val type: String) : Fragment(), ItemClickWithListInte
                     pathListToTransfer.addAll(pathsToCheck)
 
 
-                    // The label and adapters are refreshed here only when the shared list holds
-                    // exactly this tab's paths. In the 5-versus-3 case above this block is
-                    // skipped.
-                    if (pathListToTransfer.size == pathsToCheck.size) {
+                    // The label and adapters are refreshed once the shared list holds all of this
+                    // tab's paths, whatever other tabs hold (the 5-versus-3 case above included).
+                    if (pathListToTransfer.containsAll(pathsToCheck)) {
                         CoroutineScope(Dispatchers.Main).launch {
                             binding.tvSelect.text = "Unselect All"
                             adapter.notifyDataSetChanged()
@@ -316,7 +323,7 @@ class DisplayMediaFragment(val type: String) : Fragment(), ItemClickWithListInte
                     mArrayList.forEach { item ->
                         item.isSelected = false
                     }
-                    if (pathListToTransfer.size != pathsToCheck.size) {
+                    if (pathsToCheck.none { it in pathListToTransfer }) {
                         CoroutineScope(Dispatchers.Main).launch {
                             binding.tvSelect.text = "Select All"
                             adapter.notifyDataSetChanged()
@@ -538,10 +545,10 @@ class DisplayMediaFragment(val type: String) : Fragment(), ItemClickWithListInte
         )
 
         updateSelectedFilesTextNum()
-        // pathListToTransfer holds selections from every tab, so selections elsewhere change this
-        // comparison. With 4 items here, all selected, plus 1 from another tab, 5 ≠ 4 and the
-        // label reads "Select All".
-        if (pathListToTransfer.size == arrayList.size) {
+        // pathListToTransfer holds selections from every tab, so only this tab's paths are
+        // compared. With 4 items here, all selected, plus 1 from another tab, the label reads
+        // "Unselect All".
+        if (pathListToTransfer.containsAll(arrayList.map { it.filePath })) {
             CoroutineScope(Dispatchers.Main).launch {
                 binding.tvSelect.text = "Unselect All"
                 adapter.notifyDataSetChanged()

@@ -55,11 +55,10 @@ class LoadAllData(private val context: Context, var isSelected: Boolean) {
                     val path: String = files[i].path
 
                     if (video.contains(".")) {
-                        // The extension keeps its dot and case, so "clip.MP4" gives ".MP4" and
-                        // matches only if the extension lists hold that exact form. Names without
-                        // a dot are skipped.
+                        // The extension keeps its dot and is lower-cased to match the extension
+                        // lists, so "clip.MP4" gives ".mp4". Names without a dot are skipped.
                         val extension: String =
-                            video.substring(video.lastIndexOf("."))
+                            video.substring(video.lastIndexOf(".")).lowercase()
 
 
                         // Images found on disk are ignored because they were already collected
@@ -215,9 +214,9 @@ class LoadAllData(private val context: Context, var isSelected: Boolean) {
 
         try {
             val vCardFile = File(filePath)
-            val fos = FileOutputStream(vCardFile)
-            fos.write(vCardBuilder.toString().toByteArray())
-            fos.close()
+            FileOutputStream(vCardFile).use { fos ->
+                fos.write(vCardBuilder.toString().toByteArray())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
