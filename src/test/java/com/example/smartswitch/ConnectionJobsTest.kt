@@ -266,7 +266,7 @@ class ConnectionJobsTest {
         a.findViewById<RecyclerView>(R.id.rv).getChildAt(0).performClick()
         TestSupport.idle()
         assertEquals("Connection failed\nPlease retry.", ShadowToast.getTextOfLatestToast())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.yes) }.last().performClick()
         waitFor { a.spotsDialog.isShowing.takeIf { it } }
         app.sendBroadcast(Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION))
         TestSupport.idle()
