@@ -503,13 +503,7 @@ class ReceiveAllDataActivity : AppCompatActivity() {
                                         Log.e(TAG, "ReceiveFilesThread: else 2nd")
                                         // Kept under Documents, so its bytes are read and the
                                         // next entry starts in place.
-                                        receiveFileInChunks(
-                                            filePath,
-                                            fileName,
-                                            folderName = "Documents",
-                                            objInputStream,
-                                            totalFilesSize
-                                        )
+                                        receiveFileInChunks(filePath, fileName, "Documents", objInputStream, totalFilesSize)
                                     }
                                 }
 

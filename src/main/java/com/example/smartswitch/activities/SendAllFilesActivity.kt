@@ -265,6 +265,7 @@ class SendAllFilesActivity : AppCompatActivity() {
 
 
                     for (i in 0 until Constants.pathListToTransfer.size) {
+                        var bufferedInputStream: BufferedInputStream? = null
                         try {
                             Log.e(TAG, "runpaths: ${Constants.pathListToTransfer[i]}")
                             // Contacts carry no path or size; the tag is followed by one
@@ -333,7 +334,7 @@ class SendAllFilesActivity : AppCompatActivity() {
                             var singleFileTransfer:Long = 0
                             val startTimeSingleFileTranfer = System.currentTimeMillis()
                             val fileInputStream = FileInputStream(file)
-                            val bufferedInputStream = BufferedInputStream(fileInputStream)
+                            bufferedInputStream = BufferedInputStream(fileInputStream)
 
                             // Send file metadata
                             objectOutputStream.writeUTF(file.path)
@@ -342,41 +343,38 @@ class SendAllFilesActivity : AppCompatActivity() {
 
 
                             var bytesRead1: Int
-                            // use closes the file also when a socket write throws.
-                            bufferedInputStream.use {
-                                while (bufferedInputStream.read(buffer).also {
-                                        bytesRead1 = it
-                                    } != -1) {
-                                    objectOutputStream.write(buffer, 0, bytesRead1)
-                                    singleFileTransfer += bytesRead1
-                                    allFilesBytesRead += bytesRead1
+                            while (bufferedInputStream.read(buffer).also {
+                                    bytesRead1 = it
+                                } != -1) {
+                                objectOutputStream.write(buffer, 0, bytesRead1)
+                                singleFileTransfer += bytesRead1
+                                allFilesBytesRead += bytesRead1
 
-                                    val elapsedSingledFileTranfer = (System.currentTimeMillis() - startTimeSingleFileTranfer).coerceAtLeast(1)
-                                    val elapsedSingledFileTranferSeconds = elapsedSingledFileTranfer / 1000.0
-                                    // Megabits per second using 1024 * 1024: 2 MiB sent in 1 s gives
-                                    // 16.
-                                    val transferSpeedMbps = (singleFileTransfer * 8.0) / (1024 * 1024) / elapsedSingledFileTranferSeconds
-                                    // Percentage is over bytes of all files: 30 MiB sent of 120 MiB
-                                    // gives 25.
-                                    val percentage: Float =
-                                        (allFilesBytesRead.toFloat() / totalSizeInBytes) * 100
-                                    // Value copy of the loop index used inside the UI lambda.
-                                    val index = i
-                                    runOnUiThread {
-                                        if (percentage == 100f) {
-                                            isNotComplete = false
-                                        } else {
-                                            isNotComplete = true
-                                        }
-                                        binding.tvFilesize.text =
-                                            String.format("%.2f Mb", bytesToMB(totalSizeInBytes))
-                                        binding.tvPercentage.text = "${percentage.toInt()} %"
-                                        binding.tvTotalFilesTransfer.text =
-                                            "${index + 1}/${Constants.pathListToTransfer.size}"
-                                        binding.progressBar.progress = percentage.toInt()
-                                        tranferFiles = (index + 1).toFloat()
-                                        binding.tvSpeed.text = "${transferSpeedMbps.toInt()} Mb/s"
+                                val elapsedSingledFileTranfer = (System.currentTimeMillis() - startTimeSingleFileTranfer).coerceAtLeast(1)
+                                val elapsedSingledFileTranferSeconds = elapsedSingledFileTranfer / 1000.0
+                                // Megabits per second using 1024 * 1024: 2 MiB sent in 1 s gives
+                                // 16.
+                                val transferSpeedMbps = (singleFileTransfer * 8.0) / (1024 * 1024) / elapsedSingledFileTranferSeconds
+                                // Percentage is over bytes of all files: 30 MiB sent of 120 MiB
+                                // gives 25.
+                                val percentage: Float =
+                                    (allFilesBytesRead.toFloat() / totalSizeInBytes) * 100
+                                // Value copy of the loop index used inside the UI lambda.
+                                val index = i
+                                runOnUiThread {
+                                    if (percentage == 100f) {
+                                        isNotComplete = false
+                                    } else {
+                                        isNotComplete = true
                                     }
+                                    binding.tvFilesize.text =
+                                        String.format("%.2f Mb", bytesToMB(totalSizeInBytes))
+                                    binding.tvPercentage.text = "${percentage.toInt()} %"
+                                    binding.tvTotalFilesTransfer.text =
+                                        "${index + 1}/${Constants.pathListToTransfer.size}"
+                                    binding.progressBar.progress = percentage.toInt()
+                                    tranferFiles = (index + 1).toFloat()
+                                    binding.tvSpeed.text = "${transferSpeedMbps.toInt()} Mb/s"
                                 }
                             }
                         }catch (e:Exception){
@@ -385,8 +383,9 @@ class SendAllFilesActivity : AppCompatActivity() {
                             runOnUiThread { isNotComplete = true }
                             break
                         }finally {
-                            // Runs after every item, success or failure, so each item is pushed
-                            // out and the back-reference table cleared.
+                            // Runs after every item, success or failure, so the file is closed,
+                            // each item is pushed out and the back-reference table cleared.
+                            bufferedInputStream?.close()
                             try {
                                 objectOutputStream.flush()
                                 objectOutputStream.reset()

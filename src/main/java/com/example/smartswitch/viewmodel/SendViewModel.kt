@@ -76,6 +76,7 @@ class SendViewModel(
                     val allSelectedFiles = Constants.pathListToTransfer
                     loopSize = allSelectedFiles.size
                     for (index in 0 until allSelectedFiles.size) {
+                        var bufferedInputStream: BufferedInputStream? = null
                         try {
                             try {
                                 val path = Constants.pathListToTransfer[index]
@@ -113,7 +114,7 @@ class SendViewModel(
                                 val startTime = System.currentTimeMillis()
 
                                 val myFileInputStream = FileInputStream(file)
-                                val bufferedInputStream =
+                                bufferedInputStream =
                                     BufferedInputStream(myFileInputStream)
 
                                 // The receiver gets the sender-side path, the sanitized name and
@@ -125,30 +126,27 @@ class SendViewModel(
                                 var totalBytesRead: Long = 0
                                 var bytesRead: Int
 
-                                // use closes the file also when a socket write throws.
-                                bufferedInputStream.use {
-                                    while (bufferedInputStream.read(buffer)
-                                            .also { bytesRead = it } != -1
-                                    ) {
-                                        myOutputStream.write(buffer, 0, bytesRead)
-                                        totalBytesRead += bytesRead
-                                        allFilesBytesRead += bytesRead
+                                while (bufferedInputStream.read(buffer)
+                                        .also { bytesRead = it } != -1
+                                ) {
+                                    myOutputStream.write(buffer, 0, bytesRead)
+                                    totalBytesRead += bytesRead
+                                    allFilesBytesRead += bytesRead
 
-                                        val transferTimeInSeconds =
-                                            (System.currentTimeMillis() - startTime).coerceAtLeast(1) / 1000.0
-                                        // Mebibits per second for the current file. For example,
-                                        // 4 MiB read in 2 s gives 32 / 2 = 16.
-                                        val transferSpeedInMbps =
-                                            (totalBytesRead * 8.0 / (1024 * 1024)) / transferTimeInSeconds
+                                    val transferTimeInSeconds =
+                                        (System.currentTimeMillis() - startTime).coerceAtLeast(1) / 1000.0
+                                    // Mebibits per second for the current file. For example, 4 MiB
+                                    // read in 2 s gives 32 / 2 = 16.
+                                    val transferSpeedInMbps =
+                                        (totalBytesRead * 8.0 / (1024 * 1024)) / transferTimeInSeconds
 
-                                        // Progress across all files. For example, 5 MiB read of a
-                                        // 20 MiB total gives 25.
-                                        percentagetotal =
-                                            (((allFilesBytesRead.toFloat()) / totalSizeInBytes) * 100)
-                                        transferSpeed = transferSpeedInMbps
+                                    // Progress across all files. For example, 5 MiB read of a 20
+                                    // MiB total gives 25.
+                                    percentagetotal =
+                                        (((allFilesBytesRead.toFloat()) / totalSizeInBytes) * 100)
+                                    transferSpeed = transferSpeedInMbps
 
-                                        myOutputStream.flush()
-                                    }
+                                    myOutputStream.flush()
                                 }
                             } catch (e: Exception) {
                                 Log.e(TAG, "run: Exception: $e")
@@ -156,7 +154,9 @@ class SendViewModel(
                                 // the failed entry's index.
                                 break
                             } finally {
-                                // Clears the object stream's reference table after each entry.
+                                // Closes the file and clears the object stream's reference table
+                                // after each entry.
+                                bufferedInputStream?.close()
                                 myOutputStream.reset()
                             }
                         } catch (e: Exception) {
