@@ -135,9 +135,9 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 101 is handled here. Permission is checked again instead of reading
-        // resultCode.
-        if (requestCode == 101){
+        // Only the all-files access request is handled here. Permission is checked again
+        // instead of reading resultCode.
+        if (requestCode == EasyFunctions.MY_MANAGE_EXTERNAL_STORAGE){
             if (EasyFunctions.myCheckPermissions(this)) {
                 EasyFunctions.showToast(this, "Permission Granted")
             } else {

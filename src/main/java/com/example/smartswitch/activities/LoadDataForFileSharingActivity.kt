@@ -369,7 +369,7 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
             PermissionCases.GRANTED -> {
                 // On API 30 and above a granted runtime permission may still fail
                 // myCheckPermissions, so manage-external-storage access is requested next.
-                if (Build.VERSION.SDK_INT >= 30 && !EasyFunctions.myCheckPermissions(this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !EasyFunctions.myCheckPermissions(this)) {
                     EasyFunctions.requestManageExternalStoragePermission(this)
                 }else{
                     // Replaces this empty instance with a new one, so that onCreate takes the

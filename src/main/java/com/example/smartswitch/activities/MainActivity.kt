@@ -262,7 +262,7 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
         super.onActivityResult(requestCode, resultCode, data)
         // The permissions are checked again instead of relying on resultCode, and the toast
         // reflects the actual state.
-        if (requestCode == 101) {
+        if (requestCode == EasyFunctions.MY_MANAGE_EXTERNAL_STORAGE) {
             if (EasyFunctions.myCheckPermissions(this)) {
                EasyFunctions.showToast(this, "Permission Granted")
             } else {

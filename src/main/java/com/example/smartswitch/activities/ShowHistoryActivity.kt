@@ -53,13 +53,12 @@ class ShowHistoryActivity : AppCompatActivity() {
 
         // Load files for the last clicked type
         loadFiles(Constants.clicktype.toString())
-        // A color int of -1 is 0xFFFFFFFF, opaque white. Throughout this file, the selected tab
-        // gets its palette color as the card background and white text. Every other tab gets a
-        // white card and black text. This initial call highlights the tab of the type loadFiles
-        // just loaded; selected is its index in colorList.
+        // Throughout this file, the selected tab gets its palette color as the card background
+        // and white text. Every other tab gets a white card and black text. This initial call
+        // highlights the tab of the type loadFiles just loaded; selected is its index in colorList.
         val selected = listOf("Images", "Videos", "Audios", "Apps", "Documents", "vcard").indexOf(Constants.clicktype)
-        val card = { i: Int -> if (i == selected) colorList[i] else -1 }
-        val text = { i: Int -> if (i == selected) -1 else Color.BLACK }
+        val card = { i: Int -> if (i == selected) colorList[i] else Color.WHITE }
+        val text = { i: Int -> if (i == selected) Color.WHITE else Color.BLACK }
         updateCardViewColor(card(3), card(0), card(1), card(2), card(4), card(5))
         updateTextColor(text(3), text(0), text(1), text(2), text(4), text(5))
         Constants.imgType = Constants.clicktype
@@ -81,8 +80,8 @@ class ShowHistoryActivity : AppCompatActivity() {
             }
             loadFiles("Images")
             updateColor(binding.btImages, binding.btVideos, binding.btMusics, binding.btApps, binding.btDocs, binding.btVcard)
-            updateCardViewColor(-1,colorList[0],-1,-1,-1,-1)
-            updateTextColor(Color.BLACK,-1,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK)
+            updateCardViewColor(Color.WHITE,colorList[0],Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE)
+            updateTextColor(Color.BLACK,Color.WHITE,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK)
             // imgType and clicktype are set together. clicktype decides which folder onCreate
             // loads the next time this screen opens.
             Constants.imgType = "Images"
@@ -95,8 +94,8 @@ class ShowHistoryActivity : AppCompatActivity() {
                 binding.horizontalScrollView2.fullScroll(View.FOCUS_LEFT)
             }
             updateColor(binding.btVideos, binding.btImages, binding.btMusics, binding.btApps, binding.btDocs, binding.btVcard)
-            updateCardViewColor(-1,-1,colorList[1],-1,-1,-1)
-            updateTextColor(Color.BLACK,Color.BLACK,-1,Color.BLACK,Color.BLACK,Color.BLACK)
+            updateCardViewColor(Color.WHITE,Color.WHITE,colorList[1],Color.WHITE,Color.WHITE,Color.WHITE)
+            updateTextColor(Color.BLACK,Color.BLACK,Color.WHITE,Color.BLACK,Color.BLACK,Color.BLACK)
             Constants.imgType = "Videos"
             Constants.clicktype = "Videos"
         }
@@ -104,8 +103,8 @@ class ShowHistoryActivity : AppCompatActivity() {
         binding.btMusics.setOnClickListener {
             loadFiles("Audios")
             updateColor(binding.btMusics, binding.btImages, binding.btVideos, binding.btApps, binding.btDocs, binding.btVcard)
-            updateCardViewColor(-1,-1,-1,colorList[2],-1,-1)
-            updateTextColor(Color.BLACK,Color.BLACK,Color.BLACK,-1,Color.BLACK,Color.BLACK)
+            updateCardViewColor(Color.WHITE,Color.WHITE,Color.WHITE,colorList[2],Color.WHITE,Color.WHITE)
+            updateTextColor(Color.BLACK,Color.BLACK,Color.BLACK,Color.WHITE,Color.BLACK,Color.BLACK)
             Constants.imgType = "Audios"
             Constants.clicktype = "Audios"
         }
@@ -113,8 +112,8 @@ class ShowHistoryActivity : AppCompatActivity() {
         binding.btApps.setOnClickListener {
             loadFiles("Apps")
             updateColor(binding.btApps, binding.btImages, binding.btVideos, binding.btMusics, binding.btDocs, binding.btVcard)
-            updateCardViewColor(colorList[3],-1,-1,-1,-1,-1)
-            updateTextColor(-1,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK)
+            updateCardViewColor(colorList[3],Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE)
+            updateTextColor(Color.WHITE,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK)
             Constants.imgType = "Apps"
             Constants.clicktype = "Apps"
         }
@@ -125,8 +124,8 @@ class ShowHistoryActivity : AppCompatActivity() {
             }
             loadFiles("Documents")
             updateColor(binding.btDocs, binding.btImages, binding.btVideos, binding.btMusics, binding.btApps, binding.btVcard)
-            updateCardViewColor(-1,-1,-1,-1,colorList[4],-1)
-            updateTextColor(Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,-1,Color.BLACK)
+            updateCardViewColor(Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,colorList[4],Color.WHITE)
+            updateTextColor(Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.WHITE,Color.BLACK)
             Constants.imgType = "Documents"
             Constants.clicktype = "Documents"
         }
@@ -137,8 +136,8 @@ class ShowHistoryActivity : AppCompatActivity() {
             }
             loadFiles("vcard")
             updateColor(binding.btDocs, binding.btImages, binding.btVideos, binding.btMusics, binding.btApps, binding.btVcard)
-            updateCardViewColor(-1,-1,-1,-1,-1,colorList[5])
-            updateTextColor(Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,-1)
+            updateCardViewColor(Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,colorList[5])
+            updateTextColor(Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.WHITE)
 
             Constants.imgType = "vcard"
             Constants.clicktype = "vcard"

@@ -76,9 +76,9 @@ class UserConsentActivity : AppCompatActivity(), PermissionCaseHandler {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 101 is handled here, and it repeats the same myCheckPermissions test.
-        // Other codes only reach super.
-        if (requestCode == 101) {
+        // Only the all-files access request is handled here, and it repeats the same
+        // myCheckPermissions test. Other codes only reach super.
+        if (requestCode == EasyFunctions.MY_MANAGE_EXTERNAL_STORAGE) {
             if (EasyFunctions.myCheckPermissions(this)) {
                 // Handle storage permission granted logic here
                 EasyFunctions.showToast(this, "Permission Granted")

@@ -19,6 +19,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
@@ -307,9 +308,8 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
         if (!isFinishing && !isDestroyed) {
             val dialog = Dialog(this)
             dialog.setContentView(R.layout.refresh_dailog)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and as tall
-            // as its content.
-            dialog.window?.setLayout(-1, -2)
+            // Full width and as tall as its content.
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(true)
@@ -332,7 +332,7 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
             binding.progressBarWifi.visibility = android.view.View.GONE
             val dialog = Dialog(this)
             dialog.setContentView(R.layout.goto_home_dailog)
-            dialog.window?.setLayout(-1, -2)
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setCanceledOnTouchOutside(true)
             dialog.setCancelable(true)

@@ -27,7 +27,7 @@ object EasyFunctions {
      * permissions, and Wi-Fi peer discovery needs NEARBY_WIFI_DEVICES.
      */
     private val permissions =
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA,
