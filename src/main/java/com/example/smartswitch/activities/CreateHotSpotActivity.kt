@@ -58,7 +58,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityCreateHotSpotActivtiyBinding.inflate(layoutInflater)
-        setContentView(binding!!.root)
+        setContentView(binding.root)
 
         wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         try {
@@ -77,7 +77,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
             // On 7.1 only a fixed text is encoded, and no hotspot is started.
             val qrCodeBitmap = generateQRCode("YourDataStringHere")
             if (qrCodeBitmap != null) {
-                binding.ivCode!!.setImageBitmap(qrCodeBitmap)
+                binding.ivCode.setImageBitmap(qrCodeBitmap)
             } else {
                 Toast.makeText(
                     this@CreateHotSpotActivity,
@@ -93,14 +93,14 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
     }
 
     fun clickListners() {
-        binding!!.tvSetupHotspot.setOnClickListener(View.OnClickListener {
+        binding.tvSetupHotspot.setOnClickListener(View.OnClickListener {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createHotspot2()
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 val qrCodeBitmap = generateQRCode("YourDataStringHere")
                 if (qrCodeBitmap != null) {
-                    binding.ivCode!!.setImageBitmap(qrCodeBitmap)
+                    binding.ivCode.setImageBitmap(qrCodeBitmap)
                 } else {
                     Toast.makeText(
                         this@CreateHotSpotActivity,
@@ -382,10 +382,10 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
         // small on screen.
         val json = gson.toJson(hsModel)
         val generateQRCodeHelper = GenerateQRCodeHelper.newInstance(this)
-        val qrcOde = generateQRCodeHelper?.setContent(json)
-            ?.setErrorCorrectionLevel(ErrorCorrectionLevel.Q)
-            ?.setMargin(2)
-            ?.getQRCOde()
+        val qrcOde = generateQRCodeHelper.setContent(json)
+            .setErrorCorrectionLevel(ErrorCorrectionLevel.Q)
+            .setMargin(2)
+            .getQRCOde()
         binding.ivCode.visibility = View.VISIBLE
         binding.ivCode.setImageBitmap(qrcOde)
         binding.tvHotspotName.setText(hsModel.name)

@@ -183,9 +183,9 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(true)
         dialog.show()
-        val yesDialog = dialog.findViewById<View>(R.id.yes) as TextView
-        val rating = dialog.findViewById<View>(R.id.rate) as Button
-        val noDialog = dialog.findViewById<View>(R.id.no) as TextView
+        val yesDialog = dialog.findViewById<TextView>(R.id.yes)
+        val rating = dialog.findViewById<Button>(R.id.rate)
+        val noDialog = dialog.findViewById<TextView>(R.id.no)
         yesDialog.setOnClickListener { v: View? ->
             dialog.dismiss()
             // finishAffinity closes every activity of this task below the dashboard as well.

@@ -25,7 +25,6 @@ import com.example.smartswitch.utils.permission_package.PermissionCaseHandler
 import com.example.smartswitch.utils.permission_package.PermissionCases
 import com.example.smartswitch.viewmodel.MainViewModel
 import dmax.dialog.SpotsDialog
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -89,7 +88,7 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
             initAdapter()
 
 
-            val internalStorageLocation = File(Environment.getExternalStorageDirectory().path).path
+            val internalStorageLocation = Environment.getExternalStorageDirectory().path
 
             // Scanning runs off the main thread. The fragments are filled on Main only after both
             // the app listing and the storage scan have returned.
@@ -182,7 +181,6 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
             // Not cancelable, so the user stays on the wait screen until a load signal dismisses
             // it.
             dialog = SpotsDialog.Builder()
-                .setContext(this)
                 .setContext(this)
                 .setCancelable(false)
                 .setMessage("Please wait")
@@ -298,8 +296,7 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
 
             }
         })
-        val adapter = binding.viewPager.adapter
-        adapter!!.notifyDataSetChanged()
+        binding.viewPager.adapter!!.notifyDataSetChanged()
     }
 
 

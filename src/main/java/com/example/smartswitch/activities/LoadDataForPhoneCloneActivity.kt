@@ -33,7 +33,6 @@ import com.example.smartswitch.utils.permission_package.EasyFunctions.requestPer
 import com.example.smartswitch.utils.permission_package.PermissionCaseHandler
 import com.example.smartswitch.utils.permission_package.PermissionCases
 import dmax.dialog.SpotsDialog
-import java.io.File
 import java.text.DecimalFormat
 import kotlin.math.log10
 import kotlin.math.pow
@@ -62,7 +61,7 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
         if (myCheckPermissions(this)) {
             initDialog()
             initRV()
-          val path = File(Environment.getExternalStorageDirectory().path).path
+          val path = Environment.getExternalStorageDirectory().path
             // Scan storage and apps in the background, then fill the grid on the main thread
             CoroutineScope(Dispatchers.IO).launch {
                 LoadAllData(this@LoadDataForPhoneCloneActivity,true).scanAllData(path)
@@ -101,7 +100,6 @@ class LoadDataForPhoneCloneActivity : AppCompatActivity(), ItemClickInterface, P
 
     private fun initDialog() {
         spotsDialog = SpotsDialog.Builder()
-            .setContext(this)
             .setContext(this)
             .setCancelable(false).setMessage("Please wait").setTheme(R.style.MyDialogCustom).build() as SpotsDialog
         spotsDialog.show()

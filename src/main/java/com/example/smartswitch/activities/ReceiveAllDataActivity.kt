@@ -2,7 +2,6 @@ package com.example.smartswitch.activities
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
@@ -275,7 +274,6 @@ class ReceiveAllDataActivity : AppCompatActivity() {
     @SuppressLint("Range")
     private fun loadContacts(): ArrayList<String> {
         val contactList = ArrayList<String>()
-        val contentResolver: ContentResolver = contentResolver
         val cursor = contentResolver.query(
             ContactsContract.Contacts.CONTENT_URI, null, null, null, null
         )

@@ -128,7 +128,6 @@ class ScanHotSpotActivity : AppCompatActivity(),
         try {
             spotsDialog = SpotsDialog.Builder()
                 .setContext(this)
-                .setContext(this)
                 .setMessage("Connecting")
                 .setTheme(R.style.MyDialogCustom)
                 .build() as SpotsDialog
@@ -249,8 +248,7 @@ class ScanHotSpotActivity : AppCompatActivity(),
         networkCallback: ConnectivityManager.NetworkCallback
     ) {
         // This relies on onCreate having set connectivityManager. The `!!` throws if it has not.
-        val connectivityManager = connectivityManager!!
-        connectivityManager.unregisterNetworkCallback(networkCallback)
+        connectivityManager!!.unregisterNetworkCallback(networkCallback)
     }
 
     private fun connectWifi(hotspot: HsModel) {
@@ -368,8 +366,7 @@ class ScanHotSpotActivity : AppCompatActivity(),
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
 
-            val window1 = dialog.window
-            window1!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(true)

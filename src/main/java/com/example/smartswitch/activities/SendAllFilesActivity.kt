@@ -196,11 +196,10 @@ class SendAllFilesActivity : AppCompatActivity() {
         val outputStream = (Sockets.getSocket()?.getOutputStream())
         DataOutputStream(outputStream).writeUTF("APK")
         DataOutputStream(outputStream).writeUTF(apkFile.name)
-        val file = apkFile
-        val fileSize = file.length()
+        val fileSize = apkFile.length()
         DataOutputStream(outputStream).writeLong(fileSize)
         // Sending the file
-        file.inputStream().use { input ->
+        apkFile.inputStream().use { input ->
             val buffer = ByteArray(1024)
             var bytesRead: Int
             while (input.read(buffer).also { bytesRead = it } != -1) {
@@ -359,8 +358,6 @@ class SendAllFilesActivity : AppCompatActivity() {
                                 // gives 25.
                                 val percentage: Float =
                                     (allFilesBytesRead.toFloat() / totalSizeInBytes) * 100
-                                // Value copy of the loop index used inside the UI lambda.
-                                val index = i
                                 runOnUiThread {
                                     if (percentage == 100f) {
                                         isNotComplete = false
@@ -371,9 +368,9 @@ class SendAllFilesActivity : AppCompatActivity() {
                                         String.format("%.2f Mb", bytesToMB(totalSizeInBytes))
                                     binding.tvPercentage.text = "${percentage.toInt()} %"
                                     binding.tvTotalFilesTransfer.text =
-                                        "${index + 1}/${Constants.pathListToTransfer.size}"
+                                        "${i + 1}/${Constants.pathListToTransfer.size}"
                                     binding.progressBar.progress = percentage.toInt()
-                                    tranferFiles = (index + 1).toFloat()
+                                    tranferFiles = (i + 1).toFloat()
                                     binding.tvSpeed.text = "${transferSpeedMbps.toInt()} Mb/s"
                                 }
                             }

@@ -111,8 +111,8 @@ class SettingActivity : AppCompatActivity() {
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.layout_privacy_policy)
-        val btnDone = dialog.findViewById(R.id.btnDone) as Button
-        val tvInfo = dialog.findViewById(R.id.textView) as TextView
+        val btnDone = dialog.findViewById<Button>(R.id.btnDone)
+        val tvInfo = dialog.findViewById<TextView>(R.id.textView)
         multipleLisners(tvInfo)
         // onKey fires for both key down and key up. Returning false keeps default key handling,
         // and isShow is reset on every key.

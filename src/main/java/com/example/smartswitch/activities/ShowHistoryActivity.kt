@@ -52,7 +52,7 @@ class ShowHistoryActivity : AppCompatActivity() {
         initRV()
 
         // Load files for the last clicked type
-        loadFiles(Constants.clicktype.toString())
+        loadFiles(Constants.clicktype)
         // Throughout this file, the selected tab gets its palette color as the card background
         // and white text. Every other tab gets a white card and black text. This initial call
         // highlights the tab of the type loadFiles just loaded; selected is its index in colorList.

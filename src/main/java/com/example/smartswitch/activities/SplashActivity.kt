@@ -67,7 +67,6 @@ class SplashActivity : AppCompatActivity() {
     private fun loadAds() {
         Log.d(tag, "loadAds: ")
         MobileAds.initialize(this@SplashActivity)
-        val baseApp = application as BaseApp
         AppOpenManagerSplash(baseApp, this@SplashActivity)
     }
 
@@ -162,8 +161,7 @@ class SplashActivity : AppCompatActivity() {
         // On API 30+ both all-files access and every runtime permission must hold; below that,
         // only the runtime ones count.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if (Environment.isExternalStorageManager() && hasPermissions(this, permissionsList)
-            ) true else false
+            Environment.isExternalStorageManager() && hasPermissions(this, permissionsList)
         } else
             hasPermissions(this, permissionsList)
     }

@@ -329,7 +329,7 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
 
     private fun goToHomeDialog() {
         if (!isFinishing && !isDestroyed) {
-            binding.progressBarWifi.visibility = android.view.View.GONE
+            binding.progressBarWifi.visibility = View.GONE
             val dialog = Dialog(this)
             dialog.setContentView(R.layout.goto_home_dailog)
             dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -37,9 +37,7 @@ class ContactsAdapter(val context: Context, val arrayList: ArrayList<ModelContac
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = arrayList[position]
         // An empty name gives an empty letter.
-        val sub = data.name.take(1)
-        val subn = sub.uppercase()
-        holder.tvimg.text = subn
+        holder.tvimg.text = data.name.take(1).uppercase()
         holder.tvName.text = data.name
         holder.tvNumber.text = data.number
 

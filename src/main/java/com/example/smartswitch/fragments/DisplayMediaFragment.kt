@@ -113,7 +113,7 @@ class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterfac
 
             }
         }
-        binding?.checkBox?.clickWithDebounce {
+        binding.checkBox.clickWithDebounce {
             // isRun blocks a second select/unselect from either control until the IO coroutine
             // finishes and clears it.
             if (!isRun) {
@@ -143,7 +143,7 @@ class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterfac
 
 
 
-        binding?.tvSelect?.clickWithDebounce {
+        binding.tvSelect.clickWithDebounce {
             if (!isRun) {
                 isRun = true
                 binding.progressBarS.visibility = View.GONE
@@ -202,8 +202,8 @@ class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterfac
     private fun initRV() {
 
         adapter = NewMediaDisplayAdapter(requireContext(), mArrayList, this@DisplayMediaFragment)
-        binding?.rv?.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding?.rv?.adapter = adapter
+        binding.rv.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.rv.adapter = adapter
 
     }
 
@@ -212,8 +212,8 @@ class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterfac
      */
     private fun initRVLinear() {
         adapter = NewMediaDisplayAdapter(requireContext(), mArrayList, this@DisplayMediaFragment)
-        binding?.rv?.layoutManager = LinearLayoutManager(requireContext())
-        binding?.rv?.adapter = adapterLinear
+        binding.rv.layoutManager = LinearLayoutManager(requireContext())
+        binding.rv.adapter = adapterLinear
 
     }
 
@@ -377,7 +377,6 @@ class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterfac
 
         dialog =
             SpotsDialog.Builder()
-                .setContext(requireContext())
                 .setContext(requireContext())
                 .setCancelable(false)
                 .setMessage("Please wait")

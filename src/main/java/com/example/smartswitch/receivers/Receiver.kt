@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.NetworkInfo
 import android.net.wifi.p2p.WifiP2pManager
-import android.os.Parcelable
 import androidx.core.app.ActivityCompat
 import com.example.smartswitch.activities.WifiDirectActivity
 
@@ -25,16 +24,15 @@ class Receiver(
                 // the peer list is not refreshed.
                 if (ActivityCompat.checkSelfPermission(context!!,Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED)
                     return
-                // The activity must implement PeerListListener, which receives the peers
-                // asynchronously.
-                p2pManager.requestPeers(p2p2Channel, activity as WifiP2pManager.PeerListListener?)
+                // The activity, a PeerListListener, receives the peers asynchronously.
+                p2pManager.requestPeers(p2p2Channel, activity)
             }
             WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION -> {
                 // Throws if the network info extra is missing.
-                val networkInfo =  intent.getParcelableExtra<Parcelable>(WifiP2pManager.EXTRA_NETWORK_INFO)!! as NetworkInfo
+                val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiP2pManager.EXTRA_NETWORK_INFO)!!
                 // Connection info is requested only once connected; disconnects request nothing.
                 if (networkInfo.isConnected){
-                    p2pManager.requestConnectionInfo(p2p2Channel, activity as WifiP2pManager.ConnectionInfoListener)
+                    p2pManager.requestConnectionInfo(p2p2Channel, activity)
                 }
             }
         }

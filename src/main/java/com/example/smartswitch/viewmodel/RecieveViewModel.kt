@@ -371,13 +371,12 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                     // Calculate transfer speed
                     val elapsedTime = (System.currentTimeMillis() - startTime).coerceAtLeast(1)
                     val speed = (totalBytesRead * 8.0 / (1024 * 1024)) / (elapsedTime / 1000.0)
-                    val transferSpeedstatus = speed
 
                     val i: Int = (totalBytesRecieved.toFloat() / totalFilesSizes * 100).toInt()
                     percentageTotal = i
                     CoroutineScope(Dispatchers.Main).launch {
                         updatePercentageValue(i)
-                        transferSpeed = transferSpeedstatus
+                        transferSpeed = speed
                     }
 
                 }

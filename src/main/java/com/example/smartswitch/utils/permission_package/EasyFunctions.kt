@@ -141,8 +141,7 @@ object EasyFunctions {
      */
     fun myCheckPermissions(context: Context): Boolean =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val value = Environment.isExternalStorageManager() && hasPermissions(context)
-            value
+            Environment.isExternalStorageManager() && hasPermissions(context)
         } else {
             hasPermissions(context)
         }
