@@ -228,17 +228,17 @@ class SelectionJobsTest {
         val list = contacts.findViewById<RecyclerView>(R.id.rv_contact)
         list.tap(0, R.id.cb_select)
         assertEquals(listOf("Contacts"), paths)
-        assertEquals("555", Utils.allContacts3.single().number)
+        assertEquals("555", Utils.selectedContacts.single().number)
         list.tap(0, R.id.cb_select)
-        assertTrue(paths.isEmpty() && Utils.allContacts3.isEmpty())
+        assertTrue(paths.isEmpty() && Utils.selectedContacts.isEmpty())
         contacts.findViewById<View>(R.id.tv_select_select).performClick()
         assertEquals(listOf("Contacts"), paths)
-        assertTrue(Utils.allContacts3.single().run { number == "555" && name == "ann" && isSelect })
+        assertTrue(Utils.selectedContacts.single().run { number == "555" && name == "ann" && isSelect })
         list.tap(0, R.id.cb_select)
-        assertTrue(paths.isEmpty() && Utils.allContacts3.isEmpty())
+        assertTrue(paths.isEmpty() && Utils.selectedContacts.isEmpty())
         list.tap(0, R.id.cb_select)
         contacts.findViewById<View>(R.id.check_box2).performClick()
-        assertTrue(paths.isEmpty() && Utils.allContacts3.isEmpty())
+        assertTrue(paths.isEmpty() && Utils.selectedContacts.isEmpty())
     }
 
     @Test

@@ -214,7 +214,7 @@ class StartJobsTest {
         assertEquals(SettingActivity::class.java.name, nextClass(dash))
         click(dash, R.id.iv_subscription)
         assertEquals(SubscriptionActivity::class.java.name, nextClass(dash))
-        Utils.allContacts2 = arrayListOf(ModelContacts("0123", "Ann", "", "", "", false))
+        Utils.phoneContacts = arrayListOf(ModelContacts("0123", "Ann", "", "", "", false))
         dash.createSingleVCardForAllContacts(app)
         assertEquals(listOf("BEGIN:VCARD", "VERSION:3.0", "FN:Ann", "TEL:0123", "END:VCARD"),
             File(Environment.getExternalStorageDirectory(), "Smart Switch Sapient/vCard/vcards.vcf").readLines())

@@ -38,7 +38,7 @@ object TestSupport {
         Constants.allAudiosPathList.clear()
         Constants.allDocumentsPathList.clear()
         Constants.allAppsPackageNameList.clear()
-        Utils.allContacts3.clear()
+        Utils.selectedContacts.clear()
         return storage
     }
 

@@ -260,7 +260,7 @@ class TransferJobsTest {
                 packageName = "com.demo.notes"; sourceDir = apk.path; nonLocalizedLabel = "Notes.io"
             }
         })
-        Utils.allContacts3.addAll(listOf(
+        Utils.selectedContacts.addAll(listOf(
             ModelContacts("111 222", "Ann", "", "A", "", true),
             ModelContacts("333 444", "Bob", "", "B", "", true)))
         Constants.pathListToTransfer.addAll(listOf(jpg.path, "Contacts", "com.demo.notes.apk", pdf.path))

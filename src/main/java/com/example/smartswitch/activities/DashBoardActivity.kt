@@ -156,7 +156,7 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
         Constants.beforePathListToTransfer.clear()
         Constants.pathListToTransfer.clear()
         Constants.hotSpotReservation = null
-        Utils.allContacts3.clear()
+        Utils.selectedContacts.clear()
     }
 
     /**
@@ -223,7 +223,7 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
 
 
     /**
-     * Writes every entry of Utils.allContacts2 into one vcards.vcf and replaces any earlier file.
+     * Writes every entry of Utils.phoneContacts into one vcards.vcf and replaces any earlier file.
      * An empty list leaves an empty file, and FileNotFoundException is thrown when the file can't
      * be opened.
      */
@@ -243,7 +243,7 @@ class DashBoardActivity : AppCompatActivity(), PermissionCaseHandler {
         // use closes the writer even when a write throws.
         PrintWriter(file.bufferedWriter()).use { pw ->
 
-            for (singleContact in Utils.allContacts2) {
+            for (singleContact in Utils.phoneContacts) {
                 pw.println("BEGIN:VCARD")
                 pw.println("VERSION:3.0")
                 pw.println("FN:" + singleContact.name)

@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
         Constants.beforePathListToTransfer.clear()
         Constants.pathListToTransfer.clear()
         Constants.hotSpotReservation=null
-        Utils.allContacts3.clear()
+        Utils.selectedContacts.clear()
     }
 
     override fun myPermissionCaseHandlerResult(permissionCases: PermissionCases) {

@@ -271,7 +271,7 @@ class SendAllFilesActivity : AppCompatActivity() {
                             // serialized object.
                             if (Constants.pathListToTransfer[i] == "Contacts") {
                                 objectOutputStream.writeUTF("Contacts")
-                                objectOutputStream.writeObject(Utils.allContacts3)
+                                objectOutputStream.writeObject(Utils.selectedContacts)
                                 Log.e(TAG, "run: Contacts included")
                                 objectOutputStream.flush()
                                 // reset() clears the stream's back-reference table, so earlier

@@ -16,7 +16,7 @@ import com.example.smartswitch.models.ModelContacts
  * Selection state lives in ModelContacts.isSelect. Row and checkbox clicks only report the
  * position to onContactClick.
  */
-class ContactsAdapter(val context: Context, val arrayList: ArrayList<ModelContacts>,val onContactClick: onContactClick):
+class ContactsAdapter(val context: Context, val arrayList: ArrayList<ModelContacts>,val onContactClick: OnClickItem):
     RecyclerView.Adapter<ContactsAdapter.ViewHolder>() {
     class ViewHolder(view: View): RecyclerView.ViewHolder(view){
         val tvName = view.findViewById<TextView>(R.id.tv_name_contacts)

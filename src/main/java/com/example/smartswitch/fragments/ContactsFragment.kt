@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.smartswitch.adapters.ContactsAdapter
-import com.example.smartswitch.adapters.onContactClick
+import com.example.smartswitch.adapters.OnClickItem
 import com.example.smartswitch.databinding.FragmentContactsBinding
 import com.example.smartswitch.models.ModelContacts
 import com.example.smartswitch.utils.Constants
@@ -56,9 +56,9 @@ class ContactsFragment : Fragment() {
             if (!EasyFunctions.myCheckPermissions(requireContext())) return@launch
             context?.let {
                 contactList = getAllPhoneContacts(it)
-                // A second query gives allContacts2 its own list, separate from the one the
+                // A second query gives phoneContacts its own list, separate from the one the
                 // adapter edits.
-                Utils.allContacts2 = getAllPhoneContacts(it)
+                Utils.phoneContacts = getAllPhoneContacts(it)
                 withContext(Dispatchers.Main){
                     initRv()
                 }
@@ -110,13 +110,13 @@ class ContactsFragment : Fragment() {
             }else{
                 binding.ivNoDataFound.visibility = View.GONE
             }
-            adapter = ContactsAdapter(requireContext(),contactList,object : onContactClick{
+            adapter = ContactsAdapter(requireContext(),contactList,object : OnClickItem{
                 override fun onClick(position: Int) {
-                    Log.e("TAG", "onClick: ${Utils.allContacts3}", )
-                    // "Contacts" is added on the first click while allContacts3 is empty, even
+                    Log.e("TAG", "onClick: ${Utils.selectedContacts}", )
+                    // "Contacts" is added on the first click while selectedContacts is empty, even
                     // when that click unselects. It is removed again once the list empties, so it
                     // stays in pathListToTransfer only while at least one contact is picked.
-                    if (Utils.allContacts3.isEmpty()){
+                    if (Utils.selectedContacts.isEmpty()){
                         Constants.pathListToTransfer.add("Contacts")
                     }
                     if (contactList[position].isSelect){
@@ -127,14 +127,14 @@ class ContactsFragment : Fragment() {
                         // Match on the five data fields, not on the selection flag: the copy
                         // stored when selecting carries true, while the copy built just above
                         // carries false.
-                        val index = Utils.allContacts3.indexOfFirst { it.number == contact.number && it.name == contact.name && it.path == contact.path && it.imgUrl == contact.imgUrl && it.type == contact.type }
+                        val index = Utils.selectedContacts.indexOfFirst { it.number == contact.number && it.name == contact.name && it.path == contact.path && it.imgUrl == contact.imgUrl && it.type == contact.type }
                         if (index != -1) {
-                            Utils.allContacts3.removeAt(index)
+                            Utils.selectedContacts.removeAt(index)
                         } else {
-                            Log.e("TAG", "Contact not found in allContacts3")
+                            Log.e("TAG", "Contact not found in selectedContacts")
                         }
                         contactList[position].isSelect = false
-                        if (Utils.allContacts3.isEmpty()){
+                        if (Utils.selectedContacts.isEmpty()){
                             Constants.pathListToTransfer.remove("Contacts")
                         }
 
@@ -147,7 +147,7 @@ class ContactsFragment : Fragment() {
                         val contact = ModelContacts(contactList[position].number,contactList[position].name,contactList[position].path,contactList[position].imgUrl,contactList[position].type,true)
 
                         Log.e("TAG", "onClick1: ${contactList[position]} ", )
-                        Utils.allContacts3.add(contact)
+                        Utils.selectedContacts.add(contact)
 
                     }
                     if (contactList.isEmpty()){
@@ -310,12 +310,12 @@ class ContactsFragment : Fragment() {
       * "Contacts" once when there are any; Unselect All empties both.
       */
      fun updateSelection(isSelected: Boolean) {
-        Utils.allContacts3.clear()
+        Utils.selectedContacts.clear()
         Constants.pathListToTransfer.remove("Contacts")
         if (isSelected){
             contactList.forEach { it.isSelect = true }
-            contactList.mapTo(Utils.allContacts3) { ModelContacts(it.number,it.name,it.path,it.imgUrl,it.type,true) }
-            if (Utils.allContacts3.isNotEmpty()) Constants.pathListToTransfer.add("Contacts")
+            contactList.mapTo(Utils.selectedContacts) { ModelContacts(it.number,it.name,it.path,it.imgUrl,it.type,true) }
+            if (Utils.selectedContacts.isNotEmpty()) Constants.pathListToTransfer.add("Contacts")
             adapter.notifyDataSetChanged()
         }else{
             contactList.forEach { it.isSelect = false }

@@ -13,15 +13,12 @@ object Utils {
     /**
      * Every phone contact, as the contacts tab loaded it.
      */
-    var allContacts2 = ArrayList<ModelContacts>()
+    var phoneContacts = ArrayList<ModelContacts>()
 
     /**
      * The contacts chosen to send; "Contacts" in pathListToTransfer sends this list.
      */
-    @JvmField
-    var allContacts3 = ArrayList<ModelContacts>()
-
-    fun getAllContacts3(): ArrayList<ModelContacts> = allContacts3
+    var selectedContacts = ArrayList<ModelContacts>()
 
     /**
      * Phone clone sends every contact: reads one entry per phone number, keeps them as the
@@ -44,8 +41,8 @@ object Utils {
                 contacts.add(ModelContacts(number, name, "", letter, "", true))
             }
         }
-        allContacts3.clear()
-        allContacts3.addAll(contacts)
+        selectedContacts.clear()
+        selectedContacts.addAll(contacts)
         if (contacts.isNotEmpty() && !Constants.pathListToTransfer.contains("Contacts")) {
             Constants.pathListToTransfer.add("Contacts")
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 
 import com.example.smartswitch.classes.Sockets
 import com.example.smartswitch.utils.Constants
-import com.example.smartswitch.utils.Utils.getAllContacts3
+import com.example.smartswitch.utils.Utils.selectedContacts
 import com.example.smartswitch.utils.Utils.getApkFile
 import com.example.smartswitch.utils.Utils.getAppName
 
@@ -83,7 +83,7 @@ class SendViewModel(
                                 Log.e(TAG, "runpaths: $path")
                                 if (path == "Contacts") {
                                     myOutputStream.writeUTF("Contacts")
-                                    myOutputStream.writeObject(getAllContacts3())
+                                    myOutputStream.writeObject(selectedContacts)
                                     Log.e(TAG, "run: Contacts included")
                                     myOutputStream.flush()
                                     myOutputStream.reset()
