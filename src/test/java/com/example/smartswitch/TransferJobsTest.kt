@@ -265,7 +265,7 @@ class TransferJobsTest {
             ModelContacts("333 444", "Bob", "", "B", "", true)))
         Constants.pathListToTransfer.addAll(listOf(jpg.path, "Contacts", "com.demo.notes.apk", pdf.path))
         val (sent, received) = transfer(connect())
-        assertEquals(100f, sent.percentagetotal)
+        assertEquals(100f, sent.percentageTotal)
         assertNotEquals(true, sent.isCanceled.value)
         assertNotEquals(true, received.isCanceled().value)
         assertArrayEquals(jpg.readBytes(), saved("Images", "IMG_0002.JPG").readBytes())

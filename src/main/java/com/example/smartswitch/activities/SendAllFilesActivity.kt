@@ -57,10 +57,10 @@ class SendAllFilesActivity : AppCompatActivity() {
 
 
         // This loop has no exit condition of its own; onDestroy cancels it. Each pass redraws
-        // from viewModel.percentagetotal on the main thread.
+        // from viewModel.percentageTotal on the main thread.
         uiLoop = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
-                updateUIWithPercentageValue(viewModel.percentagetotal.toInt())
+                updateUIWithPercentageValue(viewModel.percentageTotal.toInt())
             }
         }
 
@@ -341,13 +341,13 @@ class SendAllFilesActivity : AppCompatActivity() {
                             objectOutputStream.writeLong(fileSize)
 
 
-                            var bytesRead1: Int
+                            var bytesRead: Int
                             while (bufferedInputStream.read(buffer).also {
-                                    bytesRead1 = it
+                                    bytesRead = it
                                 } != -1) {
-                                objectOutputStream.write(buffer, 0, bytesRead1)
-                                singleFileTransfer += bytesRead1
-                                allFilesBytesRead += bytesRead1
+                                objectOutputStream.write(buffer, 0, bytesRead)
+                                singleFileTransfer += bytesRead
+                                allFilesBytesRead += bytesRead
 
                                 val elapsedSingledFileTranfer = (System.currentTimeMillis() - startTimeSingleFileTranfer).coerceAtLeast(1)
                                 val elapsedSingledFileTranferSeconds = elapsedSingledFileTranfer / 1000.0
@@ -451,8 +451,8 @@ class SendAllFilesActivity : AppCompatActivity() {
             dialog.setCancelable(true)
 
             val yes = dialog.findViewById<Button>(R.id.yes)
-            val rateNo = dialog.findViewById<Button>(R.id.rate)
-            val No = dialog.findViewById<Button>(R.id.no)
+            val rate = dialog.findViewById<Button>(R.id.rate)
+            val no = dialog.findViewById<Button>(R.id.no)
             yes.setOnClickListener {
 
                 dialog.dismiss()
@@ -468,10 +468,10 @@ class SendAllFilesActivity : AppCompatActivity() {
                 finishAffinity()
             }
 
-            No.setOnClickListener {
+            no.setOnClickListener {
                 dialog.dismiss()
             }
-            rateNo.setOnClickListener {
+            rate.setOnClickListener {
             }
             dialog.show()
         }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class RecieveViewModel(val context: Context) : ViewModel() {
 
     var loopSize  = 0
-    var l = 0
+    var entriesRead = 0
     var loopI  = 0
     var isStart = false
     var isCancel = false
@@ -52,8 +52,8 @@ class RecieveViewModel(val context: Context) : ViewModel() {
     val APPS_EXTENSIONS = listOf("apk", "")
 
 
-    private val isCalnceledFromSender = MutableLiveData<Boolean>()
-    fun isCanceled(): LiveData<Boolean> = isCalnceledFromSender
+    private val isCanceledFromSender = MutableLiveData<Boolean>()
+    fun isCanceled(): LiveData<Boolean> = isCanceledFromSender
 
     private val totalPercentage = MutableLiveData<Int>()
     fun getPercentageValue(): LiveData<Int> = totalPercentage
@@ -158,7 +158,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
     }
 
     fun updateCanceledValue(newValue: Boolean) {
-        isCalnceledFromSender.value = newValue
+        isCanceledFromSender.value = newValue
     }
 
     fun createSingleVCardForAllContacts(contactModel: ArrayList<ModelContacts>, fileName: String) {
@@ -271,8 +271,8 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                                     }
                                     APPS_EXTENSIONS.contains(extension) -> {
                                         Log.e(TAG, "ReceiveFilesThread: APPS_EXTENSIONS.contains(fileExtension)")
-                                        val absoluteFileName = "$fileName.apk"
-                                        receiveFileInChunks(filePath, absoluteFileName, "Apps", objInputStream)
+                                        val apkFileName = "$fileName.apk"
+                                        receiveFileInChunks(filePath, apkFileName, "Apps", objInputStream)
                                     }
                                     else -> {
                                         Log.e(TAG, "ReceiveFilesThread: else 2nd")
@@ -291,7 +291,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                             break
                         }
                         i++
-                        l =i
+                        entriesRead =i
                     }
 
                     isComplete = true
@@ -372,10 +372,10 @@ class RecieveViewModel(val context: Context) : ViewModel() {
                     val elapsedTime = (System.currentTimeMillis() - startTime).coerceAtLeast(1)
                     val speed = (totalBytesRead * 8.0 / (1024 * 1024)) / (elapsedTime / 1000.0)
 
-                    val i: Int = (totalBytesRecieved.toFloat() / totalFilesSizes * 100).toInt()
-                    percentageTotal = i
+                    val percentage: Int = (totalBytesRecieved.toFloat() / totalFilesSizes * 100).toInt()
+                    percentageTotal = percentage
                     CoroutineScope(Dispatchers.Main).launch {
-                        updatePercentageValue(i)
+                        updatePercentageValue(percentage)
                         transferSpeed = speed
                     }
 
@@ -393,7 +393,7 @@ class RecieveViewModel(val context: Context) : ViewModel() {
 
             fileOutputStream.flush()
             fileOutputStream.close()
-            loopI = l
+            loopI = entriesRead
             return file
 
         }

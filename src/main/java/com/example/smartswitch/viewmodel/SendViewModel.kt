@@ -90,7 +90,7 @@ class SendViewModel(
                                     // With no file bytes counted, force 100 so the completion
                                     // check below does not report a cancel.
                                     if (totalFilesSizes == 0L) {
-                                        percentagetotal = 100f
+                                        percentageTotal = 100f
                                     }
                                     // sending the contacts ends the transfer loop
                                     break
@@ -142,7 +142,7 @@ class SendViewModel(
 
                                     // Progress across all files. For example, 5 MiB read of a 20
                                     // MiB total gives 25.
-                                    percentagetotal =
+                                    percentageTotal =
                                         (((allFilesBytesRead.toFloat()) / totalSizeInBytes) * 100)
                                     transferSpeed = transferSpeedInMbps
 
@@ -171,7 +171,7 @@ class SendViewModel(
                     isSending = false
                     // Anything short of 100 after the loop is reported as cancelled. Posted to
                     // Main because updateCanceledValue uses setValue.
-                    if (percentagetotal < 100) {
+                    if (percentageTotal < 100) {
                         CoroutineScope(Dispatchers.Main).launch {
                             updateCanceledValue(true)
                         }
@@ -194,8 +194,8 @@ class SendViewModel(
      */
     fun bytesToMB(bytes: Long): Double = bytes.toDouble() / (1024 * 1024)
 
-    private val isCalnceledFromSender = MutableLiveData<Boolean>()
-    val isCanceled: LiveData<Boolean> get() = isCalnceledFromSender
+    private val isCanceledFromSender = MutableLiveData<Boolean>()
+    val isCanceled: LiveData<Boolean> get() = isCanceledFromSender
 
     /**
      * Removes \ / : * ? " < > |. For example, "a:b?.txt" becomes "ab.txt", and a name made only of
@@ -205,14 +205,14 @@ class SendViewModel(
 
     fun updateCanceledValue(newValue: Boolean) {
         // setValue, so this must run on the main thread.
-        isCalnceledFromSender.value = newValue
+        isCanceledFromSender.value = newValue
     }
 
     /**
      * Progress state written by TransferFilesThread and read by observers of this view model.
      */
     @Volatile var transferSpeed = 0.0
-    @Volatile var percentagetotal = 0F
+    @Volatile var percentageTotal = 0F
     @Volatile var isComplete = false
     @Volatile var isSending = false
     @Volatile var loopSize = 0
