@@ -71,7 +71,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
         Constants.hotSpotReservation = null
         clickListners()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createHotspot2()
+            createLocalOnlyHotspot()
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             Log.e(TAG, "createHotspot Android 7 : ")
             // On 7.1 only a fixed text is encoded, and no hotspot is started.
@@ -86,7 +86,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                 ).show()
             }
         } else {
-            createHotspot1()
+            createTetheringHotspot()
         }
         binding.ivBack.setOnClickListener { onBackPressed() }
 
@@ -96,7 +96,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
         binding.tvSetupHotspot.setOnClickListener(View.OnClickListener {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                createHotspot2()
+                createLocalOnlyHotspot()
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 val qrCodeBitmap = generateQRCode("YourDataStringHere")
                 if (qrCodeBitmap != null) {
@@ -109,7 +109,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                     ).show()
                 }
             } else {
-                createHotspot1()
+                createTetheringHotspot()
             }
 
         })
@@ -139,15 +139,15 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
         }
     }
 
-    protected fun getSSID(): String {
+    protected fun getRandomPassword(): String {
         val text = StringBuilder()
-        val _charCat = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890"
+        val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890"
         val rdm = SecureRandom()
         while (text.length < 13) {
             // nextFloat() is in [0, 1), so the index is always 0..35 and never runs past the
             // 36-symbol alphabet. For example, 0.5f * 36 = 18 selects 'S'. The loop always yields
             // exactly 13 characters.
-            text.append(_charCat[(rdm.nextFloat() * _charCat.length).toInt()])
+            text.append(alphabet[(rdm.nextFloat() * alphabet.length).toInt()])
         }
         return text.toString()
     }
@@ -173,7 +173,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                     val randomValue = String.format("%04d", Random().nextInt(10000))
                     config.SSID = "AndroidShare_$randomValue"
                     Log.e("Generated SSID", config.SSID)
-                    config.preSharedKey = getSSID()
+                    config.preSharedKey = getRandomPassword()
                     val hsModel = HsModel(config.SSID, config.preSharedKey)
                     displayQR(hsModel)
                     break
@@ -215,7 +215,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                     val randomValue = String.format("%04d", Random().nextInt(10000))
                     config.SSID = "AndroidShare_$randomValue"
                     Log.e("Generated SSID", config.SSID)
-                    config.preSharedKey = getSSID()
+                    config.preSharedKey = getRandomPassword()
                     generateQRCode(config.SSID, config.preSharedKey)
                     break
                 }
@@ -258,20 +258,20 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
     }
 
     // Older Android versions only expose the tethering hotspot through hidden WifiManager methods
-    private fun createHotspot1() {
+    private fun createTetheringHotspot() {
         Constants.hotSpotReservation = null
         try {
-            Log.e(TAG, "createHotspot1: ")
+            Log.e(TAG, "createTetheringHotspot: ")
             val getConfigMethod = wifiManager.javaClass.getDeclaredMethod("getWifiApConfiguration")
             val config = getConfigMethod.invoke(wifiManager) as WifiConfiguration
-            Log.e(TAG, "createHotspot1: " + config.SSID + " ")
+            Log.e(TAG, "createTetheringHotspot: " + config.SSID + " ")
             val setEnabledMethod = wifiManager.javaClass
                 .getMethod("setWifiApEnabled", WifiConfiguration::class.java, Boolean::class.javaPrimitiveType)
             // The result is cast to Boolean: true shows the QR, and false finishes the screen. Any
             // reflective failure lands in the catch below, which only logs and leaves the screen
             // open.
             val isEnabled = setEnabledMethod.invoke(wifiManager, config, true) as Boolean
-            Log.e(TAG, "createHotspot1: $isEnabled")
+            Log.e(TAG, "createTetheringHotspot: $isEnabled")
             if (isEnabled) {
                 val hsModel = HsModel(config.SSID, config.preSharedKey)
                 displayQR(hsModel)
@@ -280,13 +280,13 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                 finish()
             }
         } catch (e: Exception) {
-            Log.e(TAG, "createHotspot1: " + e.message)
+            Log.e(TAG, "createTetheringHotspot: " + e.message)
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     @SuppressLint("MissingPermission", "Recycle")
-    private fun createHotspot2() {
+    private fun createLocalOnlyHotspot() {
         // Without ACCESS_FINE_LOCATION the method returns with only a log entry, and no hotspot is
         // requested.
         if (ActivityCompat.checkSelfPermission(
@@ -294,11 +294,11 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            Log.e("123456", "createHotspot2: 1")
+            Log.e("123456", "createLocalOnlyHotspot: 1")
             return
         }
         if (Constants.hotSpotReservation == null) {
-            Log.e("123456", "createHotspot2: 2")
+            Log.e("123456", "createLocalOnlyHotspot: 2")
             try {
                 wifiManager.startLocalOnlyHotspot(object :
                     WifiManager.LocalOnlyHotspotCallback() {
@@ -314,7 +314,7 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
                             return
                         val ssid = reservation.wifiConfiguration!!.SSID
                         val password = reservation.wifiConfiguration!!.preSharedKey
-                        Log.e(TAG, "createHotspot1: $ssid ")
+                        Log.e(TAG, "createLocalOnlyHotspot: $ssid ")
                         if (ssid != null && password != null) {
                             val hsModel = HsModel(ssid, password)
                             displayQR(hsModel)
@@ -382,12 +382,12 @@ class CreateHotSpotActivity : AppCompatActivity(), ConnectionCallback {
         // small on screen.
         val json = gson.toJson(hsModel)
         val generateQRCodeHelper = GenerateQRCodeHelper.newInstance(this)
-        val qrcOde = generateQRCodeHelper.setContent(json)
+        val qrCode = generateQRCodeHelper.setContent(json)
             .setErrorCorrectionLevel(ErrorCorrectionLevel.Q)
             .setMargin(2)
-            .getQRCOde()
+            .getQRCode()
         binding.ivCode.visibility = View.VISIBLE
-        binding.ivCode.setImageBitmap(qrcOde)
+        binding.ivCode.setImageBitmap(qrCode)
         binding.tvHotspotName.setText(hsModel.name)
         binding.tvIpAddress.setText(hsModel.password)
         val server = Server(this@CreateHotSpotActivity)

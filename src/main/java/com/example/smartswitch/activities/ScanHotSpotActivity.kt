@@ -75,7 +75,7 @@ class ScanHotSpotActivity : AppCompatActivity(),
             applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         connectivityManager =
             applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        dialog()
+        initDialog()
         codeScanner = CodeScanner(this, binding.scannerView)
 
         scanQr(codeScanner)
@@ -123,7 +123,7 @@ class ScanHotSpotActivity : AppCompatActivity(),
         }
     }
 
-    private fun dialog() {
+    private fun initDialog() {
         Log.e("123", "scanner: 123")
         try {
             spotsDialog = SpotsDialog.Builder()

@@ -192,14 +192,14 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
         }
     }
 
-    override fun onConnectionInfoAvailable(p0: WifiP2pInfo) {
-        if (p0.groupFormed) {
-            val groupOwnerAddress = p0.groupOwnerAddress
+    override fun onConnectionInfoAvailable(info: WifiP2pInfo) {
+        if (info.groupFormed) {
+            val groupOwnerAddress = info.groupOwnerAddress
             // The group owner listens as the server. Every other member connects as a client to
             // the owner's address.
-            if (p0.groupFormed && p0.isGroupOwner) {
+            if (info.groupFormed && info.isGroupOwner) {
                 Server(this).start()
-            } else if (p0.groupFormed) {
+            } else if (info.groupFormed) {
                 val hostAddress = groupOwnerAddress.hostAddress!!
                 val client = Client(hostAddress, this)
                 client.start()
@@ -208,14 +208,14 @@ class WifiDirectActivity : AppCompatActivity(), ItemClickInterface, ConnectionCa
     }
 
     private val devicesList = ArrayList<WifiP2pDevice>()
-    override fun onPeersAvailable(p0: WifiP2pDeviceList) {
+    override fun onPeersAvailable(peers: WifiP2pDeviceList) {
         // Both lists are rebuilt together in the same order, so an adapter position indexes the
         // matching device in devicesList.
-        if (p0.deviceList != devicesList) {
+        if (peers.deviceList != devicesList) {
             devicesList.clear()
-            devicesList.addAll(p0.deviceList)
+            devicesList.addAll(peers.deviceList)
             mArrayList.clear()
-            for (device in p0.deviceList) {
+            for (device in peers.deviceList) {
                 mArrayList.add(device.deviceName)
             }
             spotsDialog.dismiss()

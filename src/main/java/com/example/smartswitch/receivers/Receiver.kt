@@ -13,7 +13,7 @@ import com.example.smartswitch.activities.WifiDirectActivity
 class Receiver(
     val context: Context?,
     private val p2pManager: WifiP2pManager,
-    private val p2p2Channel: WifiP2pManager.Channel,
+    private val p2pChannel: WifiP2pManager.Channel,
     private val activity: WifiDirectActivity
 ) : BroadcastReceiver() {
 
@@ -25,14 +25,14 @@ class Receiver(
                 if (ActivityCompat.checkSelfPermission(context!!,Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED)
                     return
                 // The activity, a PeerListListener, receives the peers asynchronously.
-                p2pManager.requestPeers(p2p2Channel, activity)
+                p2pManager.requestPeers(p2pChannel, activity)
             }
             WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION -> {
                 // Throws if the network info extra is missing.
                 val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiP2pManager.EXTRA_NETWORK_INFO)!!
                 // Connection info is requested only once connected; disconnects request nothing.
                 if (networkInfo.isConnected){
-                    p2pManager.requestConnectionInfo(p2p2Channel, activity)
+                    p2pManager.requestConnectionInfo(p2pChannel, activity)
                 }
             }
         }

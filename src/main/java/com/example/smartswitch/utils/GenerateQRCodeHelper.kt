@@ -37,7 +37,7 @@ class GenerateQRCodeHelper private constructor(private val context: Context) {
         return this
     }
 
-    fun getQRCOde(): Bitmap {
+    fun getQRCode(): Bitmap {
         val hints = mapOf(
             EncodeHintType.ERROR_CORRECTION to errorCorrectionLevel,
             EncodeHintType.MARGIN to margin,
