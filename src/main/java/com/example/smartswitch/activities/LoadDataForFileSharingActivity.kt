@@ -43,7 +43,7 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
     lateinit var videosFragment: DisplayMediaFragment
     lateinit var audiosFragment: DisplayMediaFragment
     lateinit var filesFragment: DisplayMediaFragment
-    private lateinit var contactFragments: ContactsFragment
+    private lateinit var contactsFragment: ContactsFragment
 
 
     val colorList = listOf<Int>(
@@ -214,14 +214,14 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
         videosFragment = DisplayMediaFragment("Videos")
         audiosFragment = DisplayMediaFragment("Audios")
         filesFragment = DisplayMediaFragment("Documents")
-        contactFragments = ContactsFragment()
+        contactsFragment = ContactsFragment()
 
         swipeViewPagerAdapter.addFragment(appsFragment, "Apps")
         swipeViewPagerAdapter.addFragment(imagesFragment, "Images")
         swipeViewPagerAdapter.addFragment(videosFragment, "Videos")
         swipeViewPagerAdapter.addFragment(audiosFragment, "Audios")
         swipeViewPagerAdapter.addFragment(filesFragment, "Documents")
-        swipeViewPagerAdapter.addFragment(contactFragments, "Contacts")
+        swipeViewPagerAdapter.addFragment(contactsFragment, "Contacts")
         // The starting state highlights Apps to match page 0.
         updateCardViewColor(colorList[0], Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE,Color.WHITE)
         updateTextColor(Color.WHITE, Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK,Color.BLACK)
@@ -330,26 +330,26 @@ class LoadDataForFileSharingActivity : AppCompatActivity(), PermissionCaseHandle
      * Arguments follow page order. For example, on page 3 the fourth argument gets colorList[3]
      * and the others get white.
      */
-    fun updateCardViewColor(color1: Int, color2: Int, color3: Int, color4: Int, color5: Int, color6: Int) {
-        binding.cvApps.setCardBackgroundColor(color1)
-        binding.cvIamges.setCardBackgroundColor(color2)
-        binding.cvVideo.setCardBackgroundColor(color3)
-        binding.cvAudio.setCardBackgroundColor(color4)
-        binding.cvDocuments.setCardBackgroundColor(color5)
-        binding.cvContacts.setCardBackgroundColor(color6)
+    fun updateCardViewColor(appsColor: Int, imagesColor: Int, videosColor: Int, audiosColor: Int, documentsColor: Int, contactsColor: Int) {
+        binding.cvApps.setCardBackgroundColor(appsColor)
+        binding.cvIamges.setCardBackgroundColor(imagesColor)
+        binding.cvVideo.setCardBackgroundColor(videosColor)
+        binding.cvAudio.setCardBackgroundColor(audiosColor)
+        binding.cvDocuments.setCardBackgroundColor(documentsColor)
+        binding.cvContacts.setCardBackgroundColor(contactsColor)
     }
 
     /**
      * Same order as updateCardViewColor. The highlighted card gets white text and the rest get
      * black.
      */
-    fun updateTextColor(color1: Int, color2: Int, color3: Int, color4: Int, color5: Int, color6: Int) {
-        binding.tvApps.setTextColor(color1)
-        binding.tvImages.setTextColor(color2)
-        binding.tvVideos.setTextColor(color3)
-        binding.tvAudio.setTextColor(color4)
-        binding.tvDocuments.setTextColor(color5)
-        binding.tvContacts.setTextColor(color6)
+    fun updateTextColor(appsColor: Int, imagesColor: Int, videosColor: Int, audiosColor: Int, documentsColor: Int, contactsColor: Int) {
+        binding.tvApps.setTextColor(appsColor)
+        binding.tvImages.setTextColor(imagesColor)
+        binding.tvVideos.setTextColor(videosColor)
+        binding.tvAudio.setTextColor(audiosColor)
+        binding.tvDocuments.setTextColor(documentsColor)
+        binding.tvContacts.setTextColor(contactsColor)
     }
     override fun onResume() {
         super.onResume()

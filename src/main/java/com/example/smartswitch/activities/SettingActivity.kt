@@ -117,10 +117,10 @@ class SettingActivity : AppCompatActivity() {
         // onKey fires for both key down and key up. Returning false keeps default key handling,
         // and isShow is reset on every key.
         dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(p0: DialogInterface?, p1: Int, p2: KeyEvent?): Boolean {
+            override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 isShow = false
-                if (p1 == KeyEvent.KEYCODE_BACK) {
-                    p0?.dismiss()
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialogInterface?.dismiss()
                     isShow = false
                 }
                 return false
@@ -168,31 +168,31 @@ class SettingActivity : AppCompatActivity() {
         val addMobs: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val uri: Uri = Uri.parse(adMob)
-                val intentCdtvPrivayPolicy = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intentCdtvPrivayPolicy)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(intent)
             }
         }
 
         val analyticsFirebase: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val uri: Uri = Uri.parse(googleAnalyticsForFirebase)
-                val intentTermsCdtvPrivayPolicy = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intentTermsCdtvPrivayPolicy)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(intent)
             }
         }
 
-        val clrashlyticsFirebase: ClickableSpan = object : ClickableSpan() {
+        val crashlyticsFirebase: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val uri: Uri = Uri.parse(firebaseCrashlytics)
-                val intentTermsCdtvPrivayPolicy = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intentTermsCdtvPrivayPolicy)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(intent)
             }
         }
 
         ss.setSpan(googlePlayServices, googlePlayServicesStart, googlePlayServicesEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.setSpan(addMobs, addMobsStart, addMobsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.setSpan(analyticsFirebase, analyticsFirebaseStart, analyticsFirebaseEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(clrashlyticsFirebase, crashlyticsFirebaseStart, crashlyticsFirebaseEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(crashlyticsFirebase, crashlyticsFirebaseStart, crashlyticsFirebaseEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Colour spans cover the same ranges as the click spans so the linked phrases stand out.
         ss.setSpan(

@@ -203,18 +203,18 @@ class ShowHistoryActivity : AppCompatActivity() {
     }
 
     fun isVideoFile(file: File): Boolean {
-        val imageExtensions = setOf("mp4", "avi", "mkv", "mov", "wmv", "flv", "webm")
-        return file.extension.lowercase() in imageExtensions
+        val videoExtensions = setOf("mp4", "avi", "mkv", "mov", "wmv", "flv", "webm")
+        return file.extension.lowercase() in videoExtensions
     }
 
     fun isAudioFile(file: File): Boolean {
-        val imageExtensions = setOf("mp3", "wav", "ogg", "m4a", "aac", "flac", "opus")
-        return file.extension.lowercase() in imageExtensions
+        val audioExtensions = setOf("mp3", "wav", "ogg", "m4a", "aac", "flac", "opus")
+        return file.extension.lowercase() in audioExtensions
     }
 
     fun isApkFile(file: File): Boolean {
-        val imageExtensions = setOf("apk")
-        return file.extension.lowercase() in imageExtensions
+        val apkExtensions = setOf("apk")
+        return file.extension.lowercase() in apkExtensions
     }
 
     fun isDocumentFile(file: File): Boolean {
@@ -372,39 +372,39 @@ class ShowHistoryActivity : AppCompatActivity() {
     }
 
     fun updateCardViewColor (
-        color1:Int,
-        color2:Int,
-        color3:Int,
-        color4:Int,
-        color5:Int,
-        color6:Int
+        appsColor:Int,
+        imagesColor:Int,
+        videosColor:Int,
+        musicsColor:Int,
+        docsColor:Int,
+        vcardColor:Int
     ){
         // The parameter order is Apps, Images, Videos, Musics, Docs, Vcard, which is not the order
         // of colorList. The Images handler passes colorList[0] as the second argument, and the
         // Apps handler passes colorList[3] as the first.
-        binding.cvApps.setCardBackgroundColor(color1)
-        binding.cvIamges.setCardBackgroundColor(color2)
-        binding.cvVideos.setCardBackgroundColor(color3)
-        binding.cvMusics.setCardBackgroundColor(color4)
-        binding.cvDocs.setCardBackgroundColor(color5)
-        binding.cvVcard.setCardBackgroundColor(color6)
+        binding.cvApps.setCardBackgroundColor(appsColor)
+        binding.cvIamges.setCardBackgroundColor(imagesColor)
+        binding.cvVideos.setCardBackgroundColor(videosColor)
+        binding.cvMusics.setCardBackgroundColor(musicsColor)
+        binding.cvDocs.setCardBackgroundColor(docsColor)
+        binding.cvVcard.setCardBackgroundColor(vcardColor)
     }
     fun updateTextColor (
-        color1:Int,
-        color2:Int,
-        color3:Int,
-        color4:Int,
-        color5:Int,
-        color6:Int
+        appsColor:Int,
+        imagesColor:Int,
+        videosColor:Int,
+        musicsColor:Int,
+        docsColor:Int,
+        vcardColor:Int
     ){
         // This uses the same Apps-first parameter order as updateCardViewColor. Callers run it
         // after updateColor, so these six values are the text colors that stay on screen.
-        binding.btApps.setTextColor(color1)
-        binding.btImages.setTextColor(color2)
-        binding.btVideos.setTextColor(color3)
-        binding.btMusics.setTextColor(color4)
-        binding.btDocs.setTextColor(color5)
-        binding.btVcard.setTextColor(color6)
+        binding.btApps.setTextColor(appsColor)
+        binding.btImages.setTextColor(imagesColor)
+        binding.btVideos.setTextColor(videosColor)
+        binding.btMusics.setTextColor(musicsColor)
+        binding.btDocs.setTextColor(docsColor)
+        binding.btVcard.setTextColor(vcardColor)
     }
 
     fun getColorList(): List<Int> {

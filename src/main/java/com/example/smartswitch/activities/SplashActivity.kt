@@ -142,7 +142,7 @@ class SplashActivity : AppCompatActivity() {
                         // On API 30+ the runtime grant alone is not enough, so the user is then
                         // asked for all-files access.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                            dialogueFor10plus()
+                            dialogueFor11plus()
                         } else {
                             startLoop()
                         }
@@ -193,7 +193,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun dialogueFor10plus() {
+    private fun dialogueFor11plus() {
         // Not cancelable, so the user must choose a button to close it.
         showDialog("Permission Required!",
                 "This App needs Permissions to work properly on your device.",
@@ -239,7 +239,7 @@ class SplashActivity : AppCompatActivity() {
             if (checkPermission()) {
                 startLoop()
             } else {
-                dialogueFor10plus()
+                dialogueFor11plus()
             }
         }
     }

@@ -258,7 +258,7 @@ class DisplayMediaFragment(type: String) : Fragment(), ItemClickWithListInterfac
     }
 
     fun updateSelectedFilesTextNum() {
-        sharedViewModel.updateMutableLiveTitleText(pathListToTransfer.size)
+        sharedViewModel.updateSelectedFilesNumber(pathListToTransfer.size)
     }
 
     @SuppressLint("NotifyDataSetChanged")

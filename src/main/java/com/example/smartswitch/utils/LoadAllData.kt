@@ -51,14 +51,14 @@ class LoadAllData(private val context: Context, var isSelected: Boolean) {
         for (i in files.indices) {
             if (files[i].exists()) {
                 if (files[i].isFile) {
-                    val video: String = files[i].name
+                    val fileName: String = files[i].name
                     val path: String = files[i].path
 
-                    if (video.contains(".")) {
+                    if (fileName.contains(".")) {
                         // The extension keeps its dot and is lower-cased to match the extension
                         // lists, so "clip.MP4" gives ".mp4". Names without a dot are skipped.
                         val extension: String =
-                            video.substring(video.lastIndexOf(".")).lowercase()
+                            fileName.substring(fileName.lastIndexOf(".")).lowercase()
 
 
                         // Images found on disk are ignored because they were already collected

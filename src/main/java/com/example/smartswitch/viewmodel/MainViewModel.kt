@@ -11,7 +11,7 @@ class MainViewModel : ViewModel() {
      * postValue can be called from any thread. Several posts before the main thread runs may
      * deliver only the last value.
      */
-    fun updateMutableLiveTitleText(selectedFilesNum: Int) {
+    fun updateSelectedFilesNumber(selectedFilesNum: Int) {
         mutableSelectedFilesNumber.postValue(selectedFilesNum)
     }
 
