@@ -183,9 +183,9 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
         val usedSize = totalSize - availableSize
 
         formatFileSize(totalSize)
-        val Free = formatFileSize(availableSize)
+        val free = formatFileSize(availableSize)
 
-        val Used = formatFileSize(usedSize)
+        val used = formatFileSize(usedSize)
 
 
         // used share of total storage, 0 if total size is unavailable
@@ -202,8 +202,8 @@ class MainActivity : AppCompatActivity(),PermissionCaseHandler {
             binding.tvPercentage.text = "$percentage%"
             binding.progress.setProgress(percentage,true)
 
-            binding.tvFreeStorage.text = "Free Space\n$Free"
-            binding.tvUsedStorage.text = "Used Space\n$Used"
+            binding.tvFreeStorage.text = "Free Space\n$free"
+            binding.tvUsedStorage.text = "Used Space\n$used"
 
         }
 

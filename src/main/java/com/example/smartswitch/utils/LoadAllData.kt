@@ -196,7 +196,7 @@ class LoadAllData(private val context: Context, var isSelected: Boolean) {
      * Writes one vCard 3.0 block per contact. Values are written without escaping. An existing
      * file is overwritten, and write errors are only printed.
      */
-    fun contactsToVcs(context: Context, contactsList: ArrayList<Contact>, filePath: String) {
+    fun contactsToVcf(context: Context, contactsList: ArrayList<Contact>, filePath: String) {
         val vCardBuilder = StringBuilder()
 
         for (contact in contactsList) {
